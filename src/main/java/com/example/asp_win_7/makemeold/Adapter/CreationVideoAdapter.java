@@ -1,0 +1,199 @@
+package com.example.asp_win_7.makemeold.Adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.example.asp_win_7.makemeold.Listner.SingleCallback;
+import com.example.asp_win_7.makemeold.R;
+import com.example.asp_win_7.makemeold.newphoto.MyCreationActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists saved videos by file path, using the same row layout as the photo adapter with the play
+ * icon shown.
+ */
+public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdapter.Holder> {
+    private LayoutInflater inflater;
+    Context context;
+
+
+
+    Dialog dialog;
+    ArrayList<String> allimage=new ArrayList<>();
+    private SingleCallback<View, Integer> mSingleCallback;
+    public CreationVideoAdapter(Context context, ArrayList<String> allimage) {
+        this.context = context;
+        this.allimage = allimage;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(inflater.inflate(R.layout.creationimage_list_item,parent,false));
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
+
+        // Set on every bind so recycled rows always show the icon.
+        holder.play.setVisibility(View.VISIBLE);
+
+        Glide.with(context).load(allimage.get(position)).into(holder.imageView);
+
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The position is captured at bind time; the full refresh after a delete rebinds
+                // rows so it stays current.
+                showdeletedialog(position);
+
+            }
+        });
+
+        holder.share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                File f=new File(allimage.get(position));
+                shareVideo(f.getName(),allimage.get(position));
+
+            }
+        });
+
+        holder.content_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Throws if setItemClickCallback was never called before a row is tapped.
+                mSingleCallback.onSingleCallback(view, position);
+            }
+        });
+
+
+    }
+
+    public void setItemClickCallback(final SingleCallback itemClickCallback) {
+        this.mSingleCallback = itemClickCallback;
+    }
+
+    private void showdeletedialog(final int i) {
+
+
+
+        // Needs the creation screen's static activity to exist while this adapter is used.
+        dialog=new Dialog(MyCreationActivity.activity);
+
+        dialog.setContentView(R.layout.deletealert);
+
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        // Only the two buttons close the dialog.
+        dialog.setCancelable(false);
+
+      Button no=dialog.findViewById(R.id.no);
+
+         Button yes=dialog.findViewById(R.id.yes);
+         
+         no.setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+
+                 dialog.dismiss();
+             }
+         });
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Reads the path at confirm time using the index captured when the dialog opened.
+                deleteFile(allimage.get(i),i);
+            }
+        });
+
+        dialog.show();
+    }
+
+    private void deleteFile(String s, int i) {
+
+        File file = new File(s);
+
+
+        // The entry is removed only after the file is really deleted; otherwise the list is left
+        // as is and the dialog closes.
+        if (file.exists()) {
+            if (file.delete()) {
+                allimage.remove(i);
+
+               // A full refresh rebinds every row, updating the positions their listeners capture.
+               notifyDataSetChanged();
+            }
+        }
+
+        dialog.dismiss();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return allimage.size();
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        CustomImageView imageView;
+        RelativeLayout content_view;
+        RelativeLayout delete,share;
+        ImageView play;
+        public Holder(View itemView) {
+            super(itemView);
+
+
+            imageView = itemView.findViewById(R.id.imageView2);
+            play = itemView.findViewById(R.id.play);
+            delete = itemView.findViewById(R.id.delete);
+            share = itemView.findViewById(R.id.share);
+            content_view = itemView.findViewById(R.id.content_view);
+
+        }
+    }
+
+
+    public void shareVideo(String name,String fileUri) {
+
+        // Scan the file first so the share intent gets a media content Uri
+        MediaScannerConnection.scanFile(context, new String[] { fileUri },
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+
+       Intent   sharingIntent = new Intent(Intent.ACTION_SEND);
+                        sharingIntent.setType("video/*");
+
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        // Keeps the chooser out of this task when it is reset from the launcher.
+                        sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
+                    }
+                });
+
+    }
+}

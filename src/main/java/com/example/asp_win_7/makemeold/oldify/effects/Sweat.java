@@ -1,0 +1,53 @@
+package com.example.asp_win_7.makemeold.oldify.effects;
+
+import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
+import com.example.asp_win_7.makemeold.R;
+import com.example.asp_win_7.makemeold.model.FreeEffectException;
+
+/**
+ * Paid sweat effect with a SKU that still reports a zero price.
+ */
+public class Sweat extends PurchasableEffect {
+
+    @Override
+    public int getEffectMode(boolean female) {
+        // Mode 102 is the same for both sexes.
+        return 102;
+    }
+
+    @Override
+    public String getTitle() {
+        return "Sweat";
+    }
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.ic_select;
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0.0;
+    }
+
+    @Override
+    public String getSKU() {
+        return "oldsweat";
+    }
+
+    @Override
+    public boolean isFree() {
+        return false;
+    }
+
+    @Override
+    public String getyeartext() {
+        return null;
+    }
+
+    @Override
+    public boolean isrewarded() {
+        return true;
+    }
+
+}
