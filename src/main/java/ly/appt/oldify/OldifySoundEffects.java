@@ -1,11 +1,20 @@
 package ly.appt.oldify;
 
+import android.content.Context;
+
 import com.example.asp_win_7.makemeold.ApptlyApplication;
 import com.example.asp_win_7.makemeold.R;
 
 import ly.appt.SoundEffects;
 
 public class OldifySoundEffects extends SoundEffects {
+
+    /**
+     * SoundEffects.create builds the implementation through this constructor; the sounds
+     * themselves are played through the application context.
+     */
+    public OldifySoundEffects(Context context) {
+    }
 
     /**
      * Action numbers here differ from the video actions in OldifyModel: 2 to 7 map to the same

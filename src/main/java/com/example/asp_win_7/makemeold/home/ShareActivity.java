@@ -85,17 +85,17 @@ public class ShareActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        shareimge=findViewById(R.id.shareimge);
-        sharevideo=findViewById(R.id.sharevideo);
+        shareimge=(ImageView)findViewById(R.id.shareimge);
+        sharevideo=(VideoView)findViewById(R.id.sharevideo);
 
-        whatsappshare=findViewById(R.id.whatsappshare);
-        instagramshare=findViewById(R.id.instagramshare);
-        facebookshare=findViewById(R.id.facebookshare);
-        twittershare=findViewById(R.id.twittershare);
-        snapshare=findViewById(R.id.snapshare);
-        moreshare=findViewById(R.id.moreshare);
+        whatsappshare=(ImageView)findViewById(R.id.whatsappshare);
+        instagramshare=(ImageView)findViewById(R.id.instagramshare);
+        facebookshare=(ImageView)findViewById(R.id.facebookshare);
+        twittershare=(ImageView)findViewById(R.id.twittershare);
+        snapshare=(ImageView)findViewById(R.id.snapshare);
+        moreshare=(ImageView)findViewById(R.id.moreshare);
 
-        home=findViewById(R.id.home);
+        home=(ImageView)findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

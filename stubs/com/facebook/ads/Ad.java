@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network's Ad: ad services are not rebuilt here; no ad is
+ * served.
+ */
+public interface Ad {
+}

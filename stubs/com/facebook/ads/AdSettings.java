@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network's AdSettings: ad services are not rebuilt here; test
+ * devices are not registered anywhere.
+ */
+public class AdSettings {
+
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

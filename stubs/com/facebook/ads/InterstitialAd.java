@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network's InterstitialAd: ad services are not rebuilt here;
+ * the app only declares fields of this type and never makes one.
+ */
+public class InterstitialAd implements Ad {
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.reward;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's RewardItem: ad services are not rebuilt here, so no ad
+ * hands one out.
+ */
+public interface RewardItem {
+}
