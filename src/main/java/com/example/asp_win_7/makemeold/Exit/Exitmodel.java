@@ -1,65 +1,11 @@
 package com.example.asp_win_7.makemeold.Exit;
 
 /**
- * One app of the ad server's exit list.
+ * One app of the ad server's exit list; is_popup_app 1 marks it for the popup list too.
  */
-public class Exitmodel {
+public class Exitmodel extends Popupmodel {
 
-    private String title;
-    private String free_tag;
-    private String thumbnail;
-    private String package_name;
-    private int sort;
-    private String message;
     private int is_popup_app;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getFree_tag() {
-        return free_tag;
-    }
-
-    public void setFree_tag(String free_tag) {
-        this.free_tag = free_tag;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
-    }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
-    public String getPackage_name() {
-        return package_name;
-    }
-
-    public void setPackage_name(String package_name) {
-        this.package_name = package_name;
-    }
-
-    public int getSort() {
-        return sort;
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getIs_popup_app() {
         return is_popup_app;

@@ -1,7 +1,7 @@
 package com.example.asp_win_7.makemeold.Exit;
 
 /**
- * An app of the exit list that is marked to show as a popup.
+ * An app of the ad server's exit list that shows as a popup.
  */
 public class Popupmodel {
 
@@ -12,24 +12,48 @@ public class Popupmodel {
     private int sort;
     private String message;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getFree_tag() {
+        return free_tag;
     }
 
     public void setFree_tag(String free_tag) {
         this.free_tag = free_tag;
     }
 
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
+    }
+
+    public String getPackage_name() {
+        return package_name;
     }
 
     public void setPackage_name(String package_name) {
         this.package_name = package_name;
     }
 
+    public int getSort() {
+        return sort;
+    }
+
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {
