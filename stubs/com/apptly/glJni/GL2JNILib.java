@@ -1,3 +1,4 @@
+// Stand-in for the native face engine and GL renderer (GL2JNILib); the real one is not rebuilt here (see README.md).
 package com.apptly.glJni;
 
 import android.graphics.Bitmap;

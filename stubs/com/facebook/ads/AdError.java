@@ -1,3 +1,4 @@
+// Stand-in for the Facebook Audience Network's AdError; the real one is not rebuilt here (see README.md).
 package com.facebook.ads;
 
 /**

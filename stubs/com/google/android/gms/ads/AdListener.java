@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener; the real one is not rebuilt here (see README.md).
 package com.google.android.gms.ads;
 
 /**
