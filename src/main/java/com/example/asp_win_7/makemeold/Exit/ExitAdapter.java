@@ -89,10 +89,9 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            // This fallback intent has no NEW_TASK flag, so it can throw when the context is not
-            // an activity.
+            // The fallback needs NEW_TASK too, for the same reason.
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
