@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import com.example.asp_win_7.makemeold.ALAppController;
 import com.example.asp_win_7.makemeold.AdData;
 import com.example.asp_win_7.makemeold.AdServerFixtures;
+import com.example.asp_win_7.makemeold.Exit.Popupmodel;
 import com.example.asp_win_7.makemeold.R;
 import com.example.asp_win_7.makemeold.Screens;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -178,13 +180,10 @@ public class SplashTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The models' values of field (Popupmodel has no getters: nothing in the app reads it yet). */
-    static List<Object> values(List<?> models, String field) throws Exception {
+    static List<Object> values(List<? extends Popupmodel> models, Function<Popupmodel, Object> field) {
         List<Object> values = new ArrayList<>();
-        for (Object m : models) {
-            java.lang.reflect.Field f = m.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            values.add(f.get(m));
+        for (Popupmodel m : models) {
+            values.add(field.apply(m));
         }
         return values;
     }
@@ -202,10 +201,10 @@ public class SplashTest {
         assertEquals(1, AdData.showpopup);
         assertEquals(0, AdData.forcetotap);
         assertEquals(9, AdData.extraparameter);
-        assertEquals(Arrays.asList("Atlas", "Birds", "Chess", "Drums"), values(SplashScreenFragment.exitmodelArrayList, "title"));
-        assertEquals(Arrays.asList("Birds", "Drums"), values(SplashScreenFragment.popupdata, "title"));
-        assertEquals(Arrays.asList(2, 4), values(SplashScreenFragment.popupdata, "sort"));
-        assertEquals(Arrays.asList("com.other.birds", "com.other.drums"), values(SplashScreenFragment.popupdata, "package_name"));
+        assertEquals(Arrays.asList("Atlas", "Birds", "Chess", "Drums"), values(SplashScreenFragment.exitmodelArrayList, Popupmodel::getTitle));
+        assertEquals(Arrays.asList("Birds", "Drums"), values(SplashScreenFragment.popupdata, Popupmodel::getTitle));
+        assertEquals(Arrays.asList(2, 4), values(SplashScreenFragment.popupdata, Popupmodel::getSort));
+        assertEquals(Arrays.asList("com.other.birds", "com.other.drums"), values(SplashScreenFragment.popupdata, Popupmodel::getPackage_name));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertTrue(shown(main) instanceof SplashScreenFragment);
