@@ -46,21 +46,15 @@ public class CreationFixtures {
                 return null;
             });
 
-    /** As StartTest: permissions granted, offline, AsyncTask inline; engine data and clean folders. */
-    public static Application setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** As PhotoFixtures.setUp, with AsyncTask inline, MediaStore inserts recorded and clean folders. */
+    public static Application setUp() throws Exception {
+        Application app = PhotoFixtures.setUp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The app targets SDK 28 (legacy storage), where MediaStore takes the DATA column; the fake
         // media provider models scoped storage and refuses it. Without it, inserts are recorded.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-        DataManager.initialize(app);
         StorageHelper.deleteRecursive(new File(DataManager.getMainStoragePath()));
         DataManager.mkdirsForUserData();
-        ALAppController.shouldLaunchPhotoGallery = false;
-        ALAppController.isImageCaptured = false;
         Constant.isfromimage = false;
         Constant.isfromvideo = false;
         Constant.showrateflag = 1;

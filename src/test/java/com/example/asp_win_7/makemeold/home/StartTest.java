@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
+import com.example.asp_win_7.makemeold.ALAppController;
 import com.example.asp_win_7.makemeold.R;
 import com.example.asp_win_7.makemeold.Screens;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
@@ -48,6 +49,9 @@ public class StartTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // The splash's unpacking runs at once instead of on a background thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A fresh start: no earlier screen asked NewPhotoActivity to open the gallery or camera.
+        ALAppController.shouldLaunchPhotoGallery = false;
+        ALAppController.isImageCaptured = false;
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.save(main, "1-splash");
