@@ -118,13 +118,20 @@ public class OldifyModel extends Model {
     public void setEffect(Effect effect) {
         GL2JNILib gl2jniLib = this.engine.getGl2jniLib();
         int value = effect.getEffectMode(true);
-        // Modes 0, 1, 3, 6 and 10000 fall through to nothing here; they are the cross-effect
-        // identifiers and the badged mix entry, handled elsewhere.
+        // Modes 0, 1, 3 and 6 are the mix (cross) effects: a tap turns one on or off, in the engine
+        // and in its own slot of mCrossEffects, and the effect file is written at once. Mode 10000,
+        // the badged mix entry, does nothing here.
         switch (value) {
             case 0:
             case 1:
             case 3:
             case 6:
+                boolean on = value == 0 ? (bFatOn = !bFatOn) : value == 1 ? (bBaldOn = !bBaldOn)
+                        : value == 3 ? (bStacheOn = !bStacheOn) : (bBeardOn = !bBeardOn);
+                gl2jniLib.setCrossEffect(value, on);
+                mCrossEffects.crossEffects[value] = on ? value : -1;
+                saveCurrentEffect();
+                break;
             case 10000:
                 break;
             case EDIT:

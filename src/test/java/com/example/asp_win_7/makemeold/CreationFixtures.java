@@ -9,16 +9,19 @@ import android.os.*;
 import android.provider.*;
 
 import com.example.asp_win_7.makemeold.datamanager.*;
+import com.example.asp_win_7.makemeold.home.*;
 import com.example.asp_win_7.makemeold.effectpicker.*;
 import com.example.asp_win_7.makemeold.model.*;
 import com.example.asp_win_7.makemeold.newphoto.*;
 
 import org.robolectric.*;
+import org.robolectric.android.controller.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.lang.reflect.Proxy;
 import java.nio.*;
+import java.time.*;
 import java.util.*;
 import java.util.function.*;
 
@@ -94,11 +97,23 @@ public class CreationFixtures {
         return activity;
     }
 
-    /** Taps the age level at this index of the strip, then Save: the next frame takes the snapshot. */
+    /** The home list, after the splash. */
+    public static ActivityController<MainActivity> home() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        return home;
+    }
+
+    /** Taps the age level at this index of the strip, then Save. */
     public static void keep(NewPhotoActivity effects, int age) throws Exception {
         ((EffectsHorizontalScrollView) effects.findViewById(R.id.effects_scroll_view)).getContainer()
                 .getChildAt(age).findViewById(R.id.overlay).performClick();
         render(effects);
+        save(effects);
+    }
+
+    /** Save: the next frame takes the snapshot, and the effects screen finishes. */
+    public static void save(NewPhotoActivity effects) throws Exception {
         effects.findViewById(R.id.buttonSave).performClick();
         Thread.sleep(200);
         idle();

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.apptly.glJni.GL2JNILib;
 import com.example.asp_win_7.makemeold.ALAppController;
+import com.example.asp_win_7.makemeold.CreationFixtures;
 import com.example.asp_win_7.makemeold.EyesAndMouthView;
 import com.example.asp_win_7.makemeold.PhotoFixtures;
 import com.example.asp_win_7.makemeold.PhotoGalleryActivity;
@@ -25,6 +26,7 @@ import com.example.asp_win_7.makemeold.R;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
 import com.example.asp_win_7.makemeold.effectpicker.EffectView;
 import com.example.asp_win_7.makemeold.effectpicker.EffectsHorizontalScrollView;
+import com.example.asp_win_7.makemeold.home.MainActivity;
 import com.example.asp_win_7.makemeold.model.Constant;
 import com.example.asp_win_7.makemeold.model.FaceVectors;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,7 +47,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static android.media.ExifInterface.ORIENTATION_NORMAL;
 import static android.media.ExifInterface.ORIENTATION_ROTATE_180;
@@ -380,15 +386,9 @@ public class NewPhotoTest {
     }
 
     @Test
-    public void mixStripSelectsAndALockedVideoEffectPlaysOnlyOnceUnlocked() throws Exception {
+    public void aLockedVideoEffectPlaysOnlyOnceUnlockedAndTheMixEffectsTappedOnAreKept() throws Exception {
+        CreationFixtures.setUp();
         NewPhotoActivity newPhoto = toEffects(viaCamera(newPhotoScreen(), 600, 800, TOP, 0), R.id.btn_next);
-        newPhoto.findViewById(R.id.crossEffectRadioButton).performClick();
-        assertShown(true, newPhoto.findViewById(R.id.mix_scrolls));
-        assertShown(false, newPhoto.findViewById(R.id.effect_scrolls));
-        tapRow(newPhoto, R.id.mix_scroll_view, 1);
-        assertTrue(getField(row(newPhoto, R.id.mix_scroll_view, 1), "mSelected"));
-        assertFalse(getField(row(newPhoto, R.id.mix_scroll_view, 0), "mSelected"));
-
         List<ShadowMediaPlayer> played = playedSounds();
         newPhoto.findViewById(R.id.videoEffectRadioButton).performClick();
         EffectView burp = row(newPhoto, R.id.video_scroll_view, 705);
@@ -409,5 +409,27 @@ public class NewPhotoTest {
         assertSound(played, R.raw.geppu2);
         assertShown(false, burp.findViewById(R.id.lockimage));
         assertShown(true, row(newPhoto, R.id.video_scroll_view, 705).findViewById(R.id.selectionView));
+
+        // Fatify and Stacheify on, Baldify on and off again; Save at once.
+        newPhoto.findViewById(R.id.crossEffectRadioButton).performClick();
+        assertShown(true, newPhoto.findViewById(R.id.mix_scrolls));
+        assertShown(false, newPhoto.findViewById(R.id.effect_scrolls));
+        for (int mode : new int[]{0, 3, 1, 1}) {
+            tapRow(newPhoto, R.id.mix_scroll_view, mode);
+        }
+        assertTrue(getField(row(newPhoto, R.id.mix_scroll_view, 1), "mSelected"));
+        assertFalse(getField(row(newPhoto, R.id.mix_scroll_view, 0), "mSelected"));
+        Set<Integer> fatAndStache = new HashSet<>(Arrays.asList(0, 3));
+        assertEquals(fatAndStache, getField(newPhoto.mEffectsFragment.getModel().getEngine().getGl2jniLib(), "crossEffects"));
+        assertTrue(newPhoto.mEffectsFragment.getModel().didChangeEffect());
+        CreationFixtures.save(newPhoto);
+
+        ActivityController<MainActivity> home = CreationFixtures.home();
+        tap((RecyclerView) home.get().findViewById(R.id.recyclerview));
+        NewPhotoActivity reopened = Robolectric.buildActivity(NewPhotoActivity.class,
+                shadowOf(home.get()).getNextStartedActivityForResult().intent).setup().get();
+        CreationFixtures.render(reopened);
+        assertEquals(fatAndStache, getField(reopened.mEffectsFragment.getModel().getEngine().getGl2jniLib(), "crossEffects"));
+        assertFalse(reopened.mEffectsFragment.getModel().didChangeEffect());
     }
 }
