@@ -106,8 +106,8 @@ class OldifyEffectFile extends EffectFile {
     public static OldifyEffectFile read(String path) {
         File effectFile = new File(path);
         if (effectFile.exists()) {
-            try {
-                ObjectInputStream is = new ObjectInputStream(new FileInputStream(effectFile));
+            try (FileInputStream fileInputStream = new FileInputStream(effectFile)) {
+                ObjectInputStream is = new ObjectInputStream(fileInputStream);
                 try {
                     OldifyEffectFile f = null;
                     try {

@@ -109,8 +109,8 @@ public class EyesAndMouthView extends FrameLayout {
           float yDelta = ViewHelper.getY(mLeftEyeView) - ViewHelper.getY(mRightEyeView);
           float xDelta = ViewHelper.getX(mLeftEyeView) - ViewHelper.getX(mRightEyeView);
 
-          // mouth rotation derived from the slope between the eyes
-          float rotation = (float) Math.toDegrees(yDelta / xDelta);
+          // mouth rotation: the angle of the line from the left eye to the right one
+          float rotation = (float) Math.toDegrees(Math.atan2(-yDelta, -xDelta));
 
           // constrain to +/- 90 degrees
           if (rotation < -90) {
@@ -320,7 +320,7 @@ public class EyesAndMouthView extends FrameLayout {
   }
 
   @Override
-  public boolean onInterceptHoverEvent(MotionEvent event) {
+  public boolean onInterceptTouchEvent(MotionEvent event) {
     final int action = MotionEventCompat.getActionMasked(event);
     // Cancel and up end any drag and are not intercepted.
     if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP)) {

@@ -40,11 +40,11 @@ public class GLView extends GLSurfaceView {
 
 
   public void initRenderer(Model model) {
-    // The renderer is built once; a later call keeps the first model.
+    // The renderer is built and set once; a later call keeps the first model.
     if (mRenderer == null) {
       mRenderer = new GLView.Renderer(context, model);
+      setRenderer(mRenderer);
     }
-    setRenderer(mRenderer);
   }
 
   @Override

@@ -64,6 +64,9 @@ public class CreationFixtures {
         return app;
     }
 
+    /** The last effects screen that effectsScreen started. */
+    public static ActivityController<NewPhotoActivity> screen;
+
     /** A 600 x 400 JPEG: a skin-coloured oval on grey. */
     public static File photo(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
@@ -84,7 +87,8 @@ public class CreationFixtures {
      * eyes and mouth step, and draws the effects screen's first frame.
      */
     public static NewPhotoActivity effectsScreen(Intent intent, File photo) throws Exception {
-        NewPhotoActivity activity = Robolectric.buildActivity(NewPhotoActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(NewPhotoActivity.class, intent).setup();
+        NewPhotoActivity activity = screen.get();
         activity.findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();

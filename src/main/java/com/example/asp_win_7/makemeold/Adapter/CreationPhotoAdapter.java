@@ -191,7 +191,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         // Keeps the chooser out of this task when it is reset from the launcher.
                         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
+                        context.startActivity(Intent.createChooser(sharingIntent, "Share Image"));
                     }
                 });
 

@@ -58,11 +58,14 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         holder.appname.setSelected(true);
 
         Animation a = AnimationUtils.loadAnimation(context, R.anim.blink);
-        // Items without a thumbnail get no image load and no animation, so a recycled holder can
-        // still show the previous item's icon.
+        // Items without a thumbnail get no image load and no animation; a recycled holder's icon
+        // and animation are cleared.
         if (exitmodel.getThumbnail() != null) {
             Glide.with(context).load("http://apps.example/App/Trending_Apps/thumbnail/" + exitmodel.getThumbnail()).into(holder.appicon);
             holder.appicon.setAnimation(a);
+        } else {
+            Glide.clear(holder.appicon);
+            holder.appicon.clearAnimation();
         }
 
         holder.mainlayout.setOnClickListener(new View.OnClickListener() {

@@ -60,6 +60,11 @@ public class EffectFile {
             }
         } catch (Exception e2) {
             Log.e("EffectFile", "Could not record effect", e2);
+            try {
+                out.close();
+            } catch (Exception e) {
+                Log.e("EffectFile", "Could not close ObjectInputStream", e);
+            }
         } catch (Throwable th) {
             try {
                 out.close();
@@ -72,10 +77,10 @@ public class EffectFile {
 
     private static EffectFile createDefaultEffectFile(String filepath) {
         Effect[] allEffects = AppEffectFactory.getEffects();
-        // Defaults to index 2; with fewer than two effects the last one is used, and an empty
+        // Defaults to index 2; with fewer than three effects the last one is used, and an empty
         // array makes the index -1 and throws.
         int effect_index = 2;
-        if (allEffects.length < 2) {
+        if (allEffects.length < 3) {
             effect_index = allEffects.length - 1;
         }
         EffectFile defaultEffect = new EffectFile(allEffects[effect_index], true);
@@ -106,6 +111,11 @@ public class EffectFile {
                 }
             } catch (Exception e2) {
                 Log.e("EffectFile", "Could not read effect file", e2);
+                try {
+                    in.close();
+                } catch (Exception e4) {
+                    Log.e("EffectFile", "Could not close ObjectInputStream", e4);
+                }
                 // Corrupt or incompatible content falls through and is replaced with a default
                 // written again below.
                 createDefaultEffectFile = createDefaultEffectFile(file_path);

@@ -151,26 +151,20 @@ public abstract class Model {
 
     /**
      * The dialog is created through the static main-thread Handler, because UI calls must run on
-     * the looper thread. Any dialog already showing is dismissed first, so only one exists at a
-     * time.
+     * the looper thread; a dismiss posted after this call runs after it. Any dialog already showing
+     * is dismissed first, so only one exists at a time.
      */
     public void showProgressDialog(final String msg) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
-                handler.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                        progressDialog = ProgressDialog.show(mContext, "", msg, true, true);
-                        progressDialog.setCancelable(false);
-                        progressDialog.show();
-                    }
-                });
+                dismissProgressDialog();
+                progressDialog = ProgressDialog.show(mContext, "", msg, true, true);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
-        }).start();
+        });
     }
 
     public void dismissProgressDialog() {
@@ -443,10 +437,10 @@ public abstract class Model {
                 exportSnapshot(gl, w, h);
                 mTakeSnapshot = false;
                 mHasTakenSnapshot = true;
-                dismissProgressDialog();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgressDialog();
                         ((NewPhotoActivity)mContext).getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
@@ -580,11 +574,8 @@ public abstract class Model {
         File videoFile = new File(filePath);
         boolean readFailed = false;
 
-        FileInputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(videoFile.getAbsolutePath());
+        try (FileInputStream inputStream = new FileInputStream(videoFile.getAbsolutePath())) {
             retriever.setDataSource(inputStream.getFD());
-            inputStream.close();
         } catch (Exception ex) {
             // Assume this is a corrupt video file and keep the default duration
             ex.printStackTrace();
@@ -596,6 +587,11 @@ public abstract class Model {
         String minutes = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (minutes != null && !readFailed) {
             duration = Long.parseLong(minutes);
+        }
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         ContentValues values = new ContentValues();
@@ -881,13 +877,9 @@ public abstract class Model {
             file.delete();
         }
 
-        FileOutputStream out;
-
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The image is saved as a JPEG at quality 50.
             b.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.close();
             String fullPath = exportPath + filename;
             return fullPath;
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class DataManager {
 		// Empties the working folder after its contents have been copied out.
 		StorageHelper.deleteRecursive(workingImageFolder);
 		workingImageFolder.mkdirs();
-		return folder.toString();
+		return newFolderPath;
 	}
 
 	public static void saveWorkingFeaturePoints(File folder)
@@ -124,8 +124,8 @@ public class DataManager {
 		SharedPreferences SP = ALAppController.getSharedPreference();
 		boolean check = SP.getBoolean("UPDATE",false);
 		SharedPreferences.Editor editor = SP.edit();
-		// The assets are unpacked only once per install. The flag is committed after unpacking, so
-		// an earlier interruption repeats the whole unpack.
+		// The assets are unpacked only once per install. The flag is committed after a whole unpack,
+		// so an interruption or a failed copy or unpack repeats it at the next start.
 		if(check == false){
 			String blazarFolder = getBlazarPath();
 			Log.e("blaz", "initialize: "+ blazarFolder );
@@ -133,9 +133,10 @@ public class DataManager {
 			StorageHelper.copyFileFromAssets(context.getAssets(), "assets.zip", blazarFolder);
 			// getBlazarPath ends with "/", which unpackZip needs because it joins path and name
 			// directly.
-			StorageHelper.unpackZip(blazarFolder, "assets.zip");
-			editor.putBoolean("UPDATE",true);
-			editor.commit();
+			if (StorageHelper.unpackZip(blazarFolder, "assets.zip")) {
+				editor.putBoolean("UPDATE",true);
+				editor.commit();
+			}
 		}
 
 		StorageHelper.setFinishedCopying(true);

@@ -59,9 +59,8 @@ public class StorageHelper {
 
 	public static void copyFile(File src, File dst)
 	{
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+			 OutputStream out = new FileOutputStream(dst)) {
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[BUFFER_SIZE];
@@ -69,8 +68,6 @@ public class StorageHelper {
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in copyFile()", e);
 		}
@@ -136,18 +133,17 @@ public class StorageHelper {
 
 			if (newFile.exists())
 				newFile.delete();
-			InputStream in = am.open(src);
-			OutputStream out = new FileOutputStream(newFile);
+			try (InputStream in = am.open(src);
+				 OutputStream out = new FileOutputStream(newFile)) {
 
-			// Transfer bytes from in to out
-			byte[] buf = new byte[BUFFER_SIZE];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+				// Transfer bytes from in to out
+				byte[] buf = new byte[BUFFER_SIZE];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+				out.flush();
 			}
-			in.close();
-			out.flush();
-			out.close();
 			processedNumOfFile++;
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in copyFileFromAssets() of " + newFile.toString(), e);
@@ -223,13 +219,9 @@ public class StorageHelper {
 
 	public static boolean unpackZip(String path, String zipname)
 	{
-		InputStream is;
-		ZipInputStream zis;
-		try
+		try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname))))
 		{
 			String filename;
-			is = new FileInputStream(path + zipname);
-			zis = new ZipInputStream(new BufferedInputStream(is));
 			ZipEntry ze;
 			byte[] buffer = new byte[1024];
 			int count;
@@ -238,6 +230,7 @@ public class StorageHelper {
 			// The total includes directory entries, matching the per-entry count below, which also
 			// counts directories.
 			totalNumOfFile = zipFile.size();
+			zipFile.close();
 			processedNumOfFile = 0;
 
 			while ((ze = zis.getNextEntry()) != null)
@@ -256,16 +249,13 @@ public class StorageHelper {
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(path + filename);
-
-				while ((count = zis.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
+				try (FileOutputStream fout = new FileOutputStream(path + filename)) {
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
 				}
-
-				fout.close();
 				zis.closeEntry();
 			}
-			zis.close();
 		}
 		catch(IOException e)
 		{

@@ -151,9 +151,8 @@ public class EffectView
             effect_textselected.setText(effect.getTitle());
             effectyeartext.setText(effect.getyeartext());
             effectyeartextselectd.setText(effect.getyeartext());
-            // The lock icon depends on the effect mode; 710 never shows it, and each other listed
-            // mode shows it only while its stored preference is still 0. Any other mode leaves the
-            // icon's visibility as it was, which matters when a view is reused.
+            // The lock icon depends on the effect mode; each listed mode but 710 shows it only while
+            // its stored preference is still 0, and any other mode never shows it.
             if(effect.getEffectMode(true)==710)
             {
                     lockimage.setVisibility(View.GONE);
@@ -214,6 +213,10 @@ public class EffectView
                 } else {
                     lockimage.setVisibility(View.GONE);
                 }
+            }
+            else
+            {
+                lockimage.setVisibility(View.GONE);
             }
 
 

@@ -162,10 +162,11 @@ public class ByteImageToSquareBitmapConverter
 
         bitmap = Bitmap.createBitmap(bitmap, left, top, newWidth, newHeight, matrix, true);
 
-        // The gap is added only as an x offset, with y fixed at 0, whatever the orientation or
-        // rotation.
+        // The gap lies beside the rotated image when it stands upright, and above and below it
+        // when it lies wide.
         double scaledEmptyWidth = (double) Math.abs(newWidth - newHeight) * scale;
-        canvas.drawBitmap(bitmap, (int) (scaledEmptyWidth / 2.0), 0, null);
+        boolean wide = bitmap.getWidth() > bitmap.getHeight();
+        canvas.drawBitmap(bitmap, wide ? 0 : (int) (scaledEmptyWidth / 2.0), wide ? (int) (scaledEmptyWidth / 2.0) : 0, null);
 
         return canvasBitmap;
     }
@@ -263,7 +264,8 @@ public class ByteImageToSquareBitmapConverter
         bitmap = Bitmap.createBitmap(bitmap, left, top, newWidth, newHeight, matrix, true);
 
         double scaledEmptyWidth = (double) Math.abs(newWidth - newHeight) * scale;
-        canvas.drawBitmap(bitmap, (int) (scaledEmptyWidth / 2.0), 0, null);
+        boolean wide = bitmap.getWidth() > bitmap.getHeight();
+        canvas.drawBitmap(bitmap, wide ? 0 : (int) (scaledEmptyWidth / 2.0), wide ? (int) (scaledEmptyWidth / 2.0) : 0, null);
 
         return canvasBitmap;
     }
@@ -289,11 +291,11 @@ public class ByteImageToSquareBitmapConverter
             toByteArray = bos.toByteArray();
         } catch (Exception e) {
             Log.w(TAG, e);
-            // On an Exception the result is null, but after any other Throwable the value left by
-            // an earlier call is returned.
+            // On an Exception or any other Throwable the result is null.
             toByteArray = null;
         } catch (Throwable t) {
             t.printStackTrace();
+            toByteArray = null;
         } finally {
             if (dis != null) {
                 try {

@@ -186,9 +186,11 @@ public class SplashScreenFragment extends Fragment {
                     String priority = albumObject.getString("adspriority");
                     Log.e(TAG, "onSuccess: " + priority);
                     // Priority is later the bound passed to Random.nextInt in
-                    // AdsClassnewOne.ShowADS, so it must be positive; with 2 an interstitial shows
-                    // on about half the calls.
-                    Constant.Priority = Integer.parseInt(priority);
+                    // AdsClassnewOne.ShowADS, so it must be positive: zero or below keeps the one
+                    // before; with 2 an interstitial shows on about half the calls.
+                    if (Integer.parseInt(priority) > 0) {
+                        Constant.Priority = Integer.parseInt(priority);
+                    }
 
                     AdData.showpopup = albumObject.getInt("showpopup");
                     Log.e(TAG, "onSuccess: " + AdData.showpopup);
@@ -272,8 +274,8 @@ public class SplashScreenFragment extends Fragment {
                         popupdata.add(datamodel1);
                     }
                 }
-                // This runs only when parsing succeeds; if parsing throws, the catch below
-                // schedules nothing and the splash stays on screen.
+                // This runs only when parsing succeeds; if parsing throws, the catch below moves
+                // on as a failed call does.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -290,6 +292,7 @@ public class SplashScreenFragment extends Fragment {
                 }, SPLASH_TIME_OUT);
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
             }
 
         }

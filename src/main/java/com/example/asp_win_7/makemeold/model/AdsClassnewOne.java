@@ -98,7 +98,7 @@ public class AdsClassnewOne {
      */
     public static void ShowADS(Activity activity) {
         if(isNetworkAvailable(activity)) {
-            // nextInt throws if Priority is zero or negative.
+            // nextInt throws if Priority is zero or negative, which getpriority never sets.
             int random = getRandomNumber(Constant.Priority);
             Log.e(TAG, "ShowADS: " + random);
             if (random == 0 && mInterstitialAd != null && mInterstitialAd.isLoaded()) {

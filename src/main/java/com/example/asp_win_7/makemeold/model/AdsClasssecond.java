@@ -48,8 +48,8 @@ public class AdsClasssecond {
     }
 
     /**
-     * Shared by both loaders; starting a second load replaces the reference, so the listeners read
-     * fields from whichever ad was assigned last.
+     * The ad loaded last; each loader's listener reads the ad of its own load, which a later load
+     * does not replace.
      */
     private NativeAd fbNativeAds;
 
@@ -58,7 +58,7 @@ public class AdsClasssecond {
      * adds another view, so callers that reload should clear the container first.
      */
     public void loadFacebookNativeAdWithMedia(final LinearLayout nativeAdContainer) {
-        fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
         // Registers the device id from resources as a test device on every load.
         AdSettings.addTestDevice(activity.getResources().getString(R.string.TestedDevide_id));
         fbNativeAds.setAdListener(new NativeAdListener() {
@@ -128,7 +128,7 @@ public class AdsClasssecond {
      * Same as loadFacebookNativeAdWithMedia but inflates facebook_native_main_logo.
      */
     public void loadFacebookNativeAdWithMediasmall(final LinearLayout nativeAdContainer) {
-        fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
         AdSettings.addTestDevice(activity.getResources().getString(R.string.TestedDevide_id));
         fbNativeAds.setAdListener(new NativeAdListener() {
             @Override

@@ -14,6 +14,12 @@ import java.io.ObjectOutput;
 public class FaceVectors implements Externalizable{
     public transient Point leftEye, leftEar, rightEye, rightEar, mouth;
 
+    /**
+     * Externalizable reads need a public no-argument constructor.
+     */
+    public FaceVectors() {
+    }
+
     public FaceVectors(Point leftEye, Point leftEar, Point rightEye, Point rightEar, Point mouth) {
         this.leftEye = leftEye;
         this.leftEar = leftEar;
@@ -46,19 +52,27 @@ public class FaceVectors implements Externalizable{
         p.y = y;
     }
 
+    /**
+     * A missing point was written as -1, -1 and is read back as null.
+     */
+    private static Point readPoint(ObjectInput in) throws IOException {
+        Point p = new Point(in.readInt(), in.readInt());
+        return p.x == -1 && p.y == -1 ? null : p;
+    }
+
     @Override
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-        leftEye = new Point(in.readInt(), in.readInt());
-        leftEar = new Point(in.readInt(), in.readInt());
-        rightEye = new Point(in.readInt(), in.readInt());
-        rightEar = new Point(in.readInt(), in.readInt());
-        mouth = new Point(in.readInt(), in.readInt());
+        leftEye = readPoint(in);
+        leftEar = readPoint(in);
+        rightEye = readPoint(in);
+        rightEar = readPoint(in);
+        mouth = readPoint(in);
     }
 
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
-        out.writeInt(leftEye.x);
-        out.writeInt(leftEye.y);
+        out.writeInt(leftEye == null ? -1 : leftEye.x);
+        out.writeInt(leftEye == null ? -1 : leftEye.y);
         if(leftEar == null) {
             out.writeInt(-1);
             out.writeInt(-1);
@@ -66,8 +80,8 @@ public class FaceVectors implements Externalizable{
             out.writeInt(leftEar.x);
             out.writeInt(leftEar.y);
         }
-        out.writeInt(rightEye.x);
-        out.writeInt(rightEye.y);
+        out.writeInt(rightEye == null ? -1 : rightEye.x);
+        out.writeInt(rightEye == null ? -1 : rightEye.y);
         if(rightEar == null) {
             out.writeInt(-1);
             out.writeInt(-1);
@@ -75,7 +89,7 @@ public class FaceVectors implements Externalizable{
             out.writeInt(rightEar.x);
             out.writeInt(rightEar.y);
         }
-        out.writeInt(mouth.x);
-        out.writeInt(mouth.y);
+        out.writeInt(mouth == null ? -1 : mouth.x);
+        out.writeInt(mouth == null ? -1 : mouth.y);
     }
 }

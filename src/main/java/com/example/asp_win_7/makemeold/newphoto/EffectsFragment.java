@@ -190,10 +190,12 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             try {
                 mModel = AppModelFactory.load(getActivity(), DataManager.getWorkingImagePath());
             } catch (Exception e) {
+                // Without a model there is nothing to show: the screen closes, with no view.
                 e.printStackTrace();
+                getActivity().setResult(Activity.RESULT_OK, new Intent());
+                getActivity().finish();
+                return null;
             }
-            // If load throws, the exception is only printed and mModel stays null, so this line
-            // throws in that case.
             if (mModel.getEffect() != null) {
                 effectClass = mModel.getEffect().getClass();
             }
@@ -236,10 +238,12 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                         ((NewPhotoActivity) getActivity()).isMale());
             } catch (Exception e) {
                 e.printStackTrace();
+                getActivity().setResult(Activity.RESULT_OK, new Intent());
+                getActivity().finish();
+                return null;
             }
         }
-        // The renderer gets whichever model was built above. If both load and create failed, this
-        // is null.
+        // The renderer gets whichever model was built above.
         mGlView.initRenderer(mModel);
 
         return fragmentLayout;
@@ -434,7 +438,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
         // All four strips share this fragment as click listener, so onEffectClick serves the main,
         // detail, mix and video lists alike.
-        if (mEffects != null) {
+        if (mEffects != null && mModel != null) {
             mEffectsHorizontalScrollView.addEffects(mEffects);
             mEffectsHorizontalScrollView.setOnEffectClickListener(this);
             mDetailHorizontalScrollView.setOnEffectClickListener(this);
@@ -623,8 +627,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             @Override
             public void onRewardedVideoAdOpened() {
 
-                // When the ad opens, the video strip is rebuilt and reselected using the mode
-                // saved at tap time, just as on a free effect tap.
+                // When the ad opens, the video strip is rebuilt and reselects the effect applied
+                // now: the tapped one is applied only once the reward comes.
                 EffectsHorizontalScrollView mVideoEffectsView = (EffectsHorizontalScrollView) (((NewPhotoActivity) getActivity()).findViewById(R.id.video_scroll_view));
                 mVideoEffectsView.addEffects(OldifyEffectFactory.getVideoEffects());
                 LinearLayout container = mVideoEffectsView.getContainer();
@@ -643,7 +647,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                             child.findViewById(R.id.effectyeartext).setVisibility(View.VISIBLE);
                             child.findViewById(R.id.effect_text).setVisibility(View.VISIBLE);
                             child.findViewById(R.id.effect_textselected).setVisibility(View.GONE);
-                            if(child.getEffect().getEffectMode(true)==effcetmode){
+                            if(mSelectedEffect != null && child.getEffect().getEffectMode(true)==mSelectedEffect.getEffectMode(true)){
                                 selectedindex=k;
                             }
                         }
@@ -1207,7 +1211,11 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                             @Override
                             public void run() {
                                 // The path is built from the model's currentVideoName, so it must
-                                // be set by the time isSavingVideo turns false.
+                                // be set by the time isSavingVideo turns false. A screen left
+                                // meanwhile opens nothing.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String uri = DataManager.getExportPath() + "/Video/" + mModel.currentVideoName;
                                 Uri uri2 = Uri.parse(uri);
                                 Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -1226,7 +1234,9 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
     @Override
     public void onDestroy() {
-
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         super.onDestroy();
     }
 

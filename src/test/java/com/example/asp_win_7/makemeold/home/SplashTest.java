@@ -14,6 +14,7 @@ import com.example.asp_win_7.makemeold.R;
 import com.example.asp_win_7.makemeold.Screens;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
 import com.example.asp_win_7.makemeold.datamanager.StorageHelper;
+import com.example.asp_win_7.makemeold.model.AdsClassnewOne;
 import com.example.asp_win_7.makemeold.model.Constant;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -215,17 +216,19 @@ public class SplashTest {
 
     @Test
     public void failedOrMalformedAdSettingsKeepTheDefaults() throws Exception {
-        startOnline();
+        MainActivity main = startOnline();
         AsyncHttpResponseHandler ads = AdServerFixtures.handler("ManageAds");
         ads.onFailure(500, null, null, new Exception("down"));
         ads.onSuccess(200, null, "<html>busy</html>".getBytes());
         ads.onSuccess(200, null, "[{\"showpopup\":1}]".getBytes());
+        ads.onSuccess(200, null, "[{\"adspriority\":\"0\",\"showpopup\":0,\"forcetotap\":0,\"extraparameter\":0}]".getBytes());
         assertEquals(2, Constant.Priority);
         assertEquals(0, AdData.showpopup);
+        AdsClassnewOne.ShowADS(main);
     }
 
     @Test
-    public void failedExitListCallGoesOnToHomeListAndMalformedAnswerEmptiesTheLists() throws Exception {
+    public void failedExitListCallOrMalformedAnswerGoesOnToHomeListAndEmptiesTheLists() throws Exception {
         startOnline();
         AsyncHttpResponseHandler apps = AdServerFixtures.handler("Trending_Apps");
         apps.onSuccess(200, null, APPS.getBytes());
@@ -233,12 +236,19 @@ public class SplashTest {
         assertTrue(SplashScreenFragment.exitmodelArrayList.isEmpty());
         assertTrue(SplashScreenFragment.popupdata.isEmpty());
 
-        AdServerFixtures.reset();
-        MainActivity second = startOnline();
-        AdServerFixtures.handler("Trending_Apps").onFailure(0, null, null, new java.net.UnknownHostException("adserver.example"));
-        assertTrue(shown(second) instanceof SplashScreenFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertTrue(shown(second) instanceof PhotoListFragment);
-        assertTrue(SplashScreenFragment.exitmodelArrayList.isEmpty());
+        // A failed call, or a malformed answer alone, moves on after the same delay.
+        for (boolean failed : new boolean[]{true, false}) {
+            AdServerFixtures.reset();
+            MainActivity next = startOnline();
+            if (failed) {
+                AdServerFixtures.handler("Trending_Apps").onFailure(0, null, null, new java.net.UnknownHostException("adserver.example"));
+            } else {
+                AdServerFixtures.handler("Trending_Apps").onSuccess(200, null, "{\"apps\":".getBytes());
+            }
+            assertTrue(shown(next) instanceof SplashScreenFragment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+            assertTrue(shown(next) instanceof PhotoListFragment);
+            assertTrue(SplashScreenFragment.exitmodelArrayList.isEmpty());
+        }
     }
 }

@@ -78,6 +78,25 @@ public class ExportTest {
     }
 
     @Test
+    public void aFrameDrawnAtOnceAfterShareStillClosesTheWaitDialog() throws Exception {
+        effects.findViewById(R.id.shareButton).performClick();
+        effects.mEffectsFragment.getModel().render(effects, GL, 512, 512);
+        Thread.sleep(200);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.saveimage) != null);
+        ProgressDialog wait = effects.mEffectsFragment.getModel().progressDialog;
+        assertTrue(wait == null || !wait.isShowing());
+    }
+
+    @Test
+    public void leavingWhileTheVideoIsSavedOpensNothing() throws Exception {
+        share().findViewById(R.id.savevideo).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(1500);
+        idle();
+        assertNull(shadowOf(effects).getNextStartedActivity());
+    }
+
+    @Test
     public void closeExportsNothingAndSaveVideoExportsTheEnginesVideo() throws Exception {
         Dialog save = share();
         save.findViewById(R.id.close).performClick();

@@ -20,12 +20,14 @@ import com.apptly.glJni.GL2JNILib;
 import com.example.asp_win_7.makemeold.ALAppController;
 import com.example.asp_win_7.makemeold.CreationFixtures;
 import com.example.asp_win_7.makemeold.EyesAndMouthView;
+import com.example.asp_win_7.makemeold.GLView;
 import com.example.asp_win_7.makemeold.PhotoFixtures;
 import com.example.asp_win_7.makemeold.PhotoGalleryActivity;
 import com.example.asp_win_7.makemeold.R;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
 import com.example.asp_win_7.makemeold.effectpicker.EffectView;
 import com.example.asp_win_7.makemeold.effectpicker.EffectsHorizontalScrollView;
+import com.example.asp_win_7.makemeold.helper.ByteImageToSquareBitmapConverter;
 import com.example.asp_win_7.makemeold.home.MainActivity;
 import com.example.asp_win_7.makemeold.model.Constant;
 import com.example.asp_win_7.makemeold.model.FaceVectors;
@@ -43,9 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -183,6 +188,7 @@ public class NewPhotoTest {
         assertModes(newPhoto, R.id.mix_scroll_view, 0, 1, 3, 6);
         assertModes(newPhoto, R.id.video_scroll_view, 710, 705, 706, 707, 708, 709, 741);
         GL2JNILib engine = newPhoto.mEffectsFragment.getModel().getEngine().getGl2jniLib();
+        ((GLView) newPhoto.findViewById(R.id.glTestView)).initRenderer(newPhoto.mEffectsFragment.getModel());
 
         tapRow(newPhoto, R.id.effects_scroll_view, 301);
         idleFor(200);
@@ -215,6 +221,20 @@ public class NewPhotoTest {
         assertSound(played, R.raw.o2clear_throat22050m);
         assertShown(true, row(newPhoto, R.id.video_scroll_view, 710).findViewById(R.id.selectionView));
         screen(newPhoto, "job4-video");
+    }
+
+    @Test
+    public void faceVectorsReadBackAsWrittenWithTheirMissingPoints() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new FaceVectors(new Point(1, 2), null, new Point(3, 4), new Point(5, 6), null));
+        }
+        FaceVectors face = (FaceVectors) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(new Point(1, 2), face.leftEye);
+        assertNull(face.leftEar);
+        assertEquals(new Point(3, 4), face.rightEye);
+        assertEquals(new Point(5, 6), face.rightEar);
+        assertNull(face.mouth);
     }
 
     private static void assertModes(Activity activity, int strip, int... modes) {
@@ -287,6 +307,9 @@ public class NewPhotoTest {
     @Test
     public void cameraPhotosOfEachOrientationShowUprightAndCancelledShotsReturn() throws Exception {
         assertTrue(upright(viaCamera(newPhotoScreen(), 600, 800, TOP, ORIENTATION_NORMAL).getCurrentBitmap()));
+        assertTrue(upright(viaCamera(newPhotoScreen(), 800, 600, TOP, ORIENTATION_NORMAL).getCurrentBitmap()));
+        byte[] wide = Files.readAllBytes(jpeg(new File(app.getCacheDir(), "wide.jpg"), 800, 600, TOP, 0).toPath());
+        assertTrue(upright(ByteImageToSquareBitmapConverter.scaleCropAndRotateBytes(0, wide)));
         assertTrue(upright(viaCamera(newPhotoScreen(), 600, 800, BOTTOM, ORIENTATION_ROTATE_180).getCurrentBitmap()));
         assertTrue(upright(viaCamera(newPhotoScreen(), 800, 600, RIGHT, ORIENTATION_ROTATE_270).getCurrentBitmap()));
 
