@@ -151,8 +151,8 @@ public class EffectView
             effect_textselected.setText(effect.getTitle());
             effectyeartext.setText(effect.getyeartext());
             effectyeartextselectd.setText(effect.getyeartext());
-            // The lock icon depends on the effect mode; each listed mode but 710 shows it only while
-            // its stored preference is still 0, and any other mode never shows it.
+            // The lock icon depends on the effect mode; 710 never shows it, each other listed mode
+            // shows it only while its stored preference is still 0, and any other mode hides it.
             if(effect.getEffectMode(true)==710)
             {
                     lockimage.setVisibility(View.GONE);
