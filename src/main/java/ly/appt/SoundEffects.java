@@ -20,10 +20,10 @@ public class SoundEffects {
      * player must be in 0..NUM_PLAYER-1 or the array access throws. Any player already in the slot
      * is released first, so one slot plays only one sound at a time.
      */
-    public static void playSound(Context mContext, int resource, int player, boolean loop) {
+    public static void playSound(Context context, int resource, int player, boolean loop) {
 
         // Builds an android.resource URI from the package name and raw resource id.
-        Uri ur = Uri.parse("android.resource://" + mContext.getPackageName()
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName()
                 + "/" + resource);
 
         if (mediaPlayer[player] != null) {
@@ -34,7 +34,7 @@ public class SoundEffects {
         if (mediaPlayer[player] != null) {
             mediaPlayer[player].setLooping(loop);
             try {
-                mediaPlayer[player].setDataSource(mContext, ur);
+                mediaPlayer[player].setDataSource(context, uri);
 
                 mediaPlayer[player].prepare();
                 mediaPlayer[player].start();
@@ -88,15 +88,15 @@ public class SoundEffects {
      * The class name comes from a string resource, so the implementation is chosen per build
      * without code changes.
      */
-    private static Class<?> getModelImplementation(Context c) throws Exception {
+    private static Class<?> getSoundEffectsImplementation(Context c) throws Exception {
         Resources res = c.getResources();
         return Class.forName(res.getString(R.string.soundeffect_implementation));
     }
 
     // Instantiates the implementation class named in the resources.
     public static SoundEffects create(Context c) throws Exception {
-        Class<?> c2 = getModelImplementation(c);
+        Class<?> soundEffectsClass = getSoundEffectsImplementation(c);
         // The implementation must have a public constructor taking a Context.
-        return (SoundEffects) c2.getConstructor(Context.class).newInstance(c);
+        return (SoundEffects) soundEffectsClass.getConstructor(Context.class).newInstance(c);
     }
 }

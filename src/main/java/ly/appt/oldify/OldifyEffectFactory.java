@@ -16,19 +16,19 @@ public class OldifyEffectFactory {
      * Each call re-reads the resource array and builds new instances, replacing the cached array.
      */
     static public Effect[] getCrossEffects() {
-        String[] cline = ApptlyApplication.context().getResources().getStringArray(R.array.cross_effects);
+        String[] classNames = ApptlyApplication.context().getResources().getStringArray(R.array.cross_effects);
         List<Effect> list = new ArrayList<Effect>(10);
         // Each entry must name a class with a public no-argument constructor that is an Effect;
         // entries that fail are logged and skipped, so the result can be shorter than the array or
         // empty.
-        for( String cl : cline ) {
+        for( String className : classNames ) {
             try {
-                Class<?> c = Class.forName(cl);
-                Constructor<?> co = c.getConstructor();
-                Effect t = (Effect)co.newInstance();
-                list.add(t);
+                Class<?> c = Class.forName(className);
+                Constructor<?> constructor = c.getConstructor();
+                Effect effect = (Effect)constructor.newInstance();
+                list.add(effect);
             } catch(Exception e) {
-                Log.w("BaldEffectFactory", "Implementation for CrossEffect " + cl + " not found or is not correct", e);
+                Log.w("BaldEffectFactory", "Implementation for CrossEffect " + className + " not found or is not correct", e);
             }
         }
         cross_effects = new Effect[list.size()];
@@ -42,16 +42,16 @@ public class OldifyEffectFactory {
      * Same pattern as getCrossEffects but for the video_effects resource array.
      */
     static public Effect[] getVideoEffects() {
-        String[] vid_cline = ApptlyApplication.context().getResources().getStringArray(R.array.video_effects);
+        String[] videoClassNames = ApptlyApplication.context().getResources().getStringArray(R.array.video_effects);
         List<Effect> vid_list = new ArrayList<Effect>(10);
-        for (String cl : vid_cline) {
+        for (String className : videoClassNames) {
             try {
-                Class<?> c = Class.forName(cl);
-                Constructor<?> co = c.getConstructor();
-                Effect t = (Effect) co.newInstance();
-                vid_list.add(t);
+                Class<?> c = Class.forName(className);
+                Constructor<?> constructor = c.getConstructor();
+                Effect effect = (Effect) constructor.newInstance();
+                vid_list.add(effect);
             } catch (Exception e) {
-                Log.w("OldifyEffectFactory", "Implementation for VideoEffect " + cl + " not found or is not correct", e);
+                Log.w("OldifyEffectFactory", "Implementation for VideoEffect " + className + " not found or is not correct", e);
             }
         }
         video_effects = new Effect[vid_list.size()];

@@ -109,12 +109,10 @@ class OldifyEffectFile extends EffectFile {
             try (FileInputStream fileInputStream = new FileInputStream(effectFile)) {
                 ObjectInputStream is = new ObjectInputStream(fileInputStream);
                 try {
-                    OldifyEffectFile f = null;
                     try {
                         // Arguments are evaluated left to right, which matches the write order of
                         // effect, level, cross effects.
-                        f = new OldifyEffectFile((Effect) is.readObject(), is.readInt(), (Model.CrossEffects) is.readObject());
-                        return f;
+                        return new OldifyEffectFile((Effect) is.readObject(), is.readInt(), (Model.CrossEffects) is.readObject());
                     } catch (Exception e) {
                         Log.e("OldifyEffectFile", "Could not read effect file", e);
                         // Writing defaults while the input stream is still open; the finally

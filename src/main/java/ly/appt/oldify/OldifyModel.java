@@ -140,7 +140,7 @@ public class OldifyModel extends Model {
             default:
                 // Any mode in the 700s is treated as a video preview, not only the named VIDEO_
                 // constants.
-                if (700 <= value && value <= 799) {
+                if (VIDEO_BASE <= value && value <= 799) {
              
                 	previewVideo(value);
                     break;
@@ -216,14 +216,14 @@ public class OldifyModel extends Model {
     }
 
     /**
-     * Highlights the age button whose mode minus OFFSET equals typeFinal; the work is posted so
+     * Highlights the age button whose mode minus OFFSET equals level; the work is posted so
      * view changes run on the handler's thread.
      */
-    public void selectButtonAtIndex(final int typeFinal) {
+    public void selectButtonAtIndex(final int level) {
        
     	EffectsHorizontalScrollView view = (EffectsHorizontalScrollView) ((NewPhotoActivity) mContext).findViewById(R.id.effects_scroll_view);
-        final LinearLayout mContainer = view.getContainer();
-        if(mContainer != null && mContainer.getChildCount() > 0){
+        final LinearLayout container = view.getContainer();
+        if(container != null && container.getChildCount() > 0){
 
             handler.post(new Runnable() {
                 @Override
@@ -232,8 +232,8 @@ public class OldifyModel extends Model {
                 public void run() {
                     // Falls back to the first button when no effect matches
                     int index = 0;
-                    for (int i = 0; i < mContainer.getChildCount(); i++) {
-                        EffectView effectView = (EffectView) mContainer.getChildAt(i);
+                    for (int i = 0; i < container.getChildCount(); i++) {
+                        EffectView effectView = (EffectView) container.getChildAt(i);
                         if (effectView != null) {
                             effectView.findViewById(R.id.selectionView).setVisibility(View.GONE);
                             effectView.findViewById(R.id.effectyeartextselectd).setVisibility(View.GONE);
@@ -243,12 +243,12 @@ public class OldifyModel extends Model {
                             Effect effectTemp = effectView.getEffect();
                             // When several views match, the last one wins because index is
                             // overwritten on each hit.
-                            if (effectTemp.getEffectMode(true) - OFFSET == typeFinal) {
+                            if (effectTemp.getEffectMode(true) - OFFSET == level) {
                                 index = i;
                             }
                         }
                     }
-                    EffectView effectViewSelected = (EffectView) mContainer.getChildAt(index);
+                    EffectView effectViewSelected = (EffectView) container.getChildAt(index);
                     if (effectViewSelected != null) {
                         effectViewSelected.findViewById(R.id.selectionView).setVisibility(View.VISIBLE);
                         effectViewSelected.findViewById(R.id.effectyeartextselectd).setVisibility(View.VISIBLE);
@@ -270,12 +270,12 @@ public class OldifyModel extends Model {
     	
     	Log.e("BlazarModel", "selectVideoButtonAtIndex: "+ type);
     	EffectsHorizontalScrollView view = (EffectsHorizontalScrollView) ((NewPhotoActivity) mContext).findViewById(R.id.video_scroll_view);
-        LinearLayout mContainer = view.getContainer();
-        if(mContainer != null && mContainer.getChildCount() > 0){
+        LinearLayout container = view.getContainer();
+        if(container != null && container.getChildCount() > 0){
         // No match leaves index 0, selecting the first video button.
         int index = 0;
-        for (int i = 0; i < mContainer.getChildCount(); i++) {
-            EffectView effectView = (EffectView) mContainer.getChildAt(i);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            EffectView effectView = (EffectView) container.getChildAt(i);
             if (effectView != null) {
                 effectView.findViewById(R.id.selectionView).setVisibility(View.GONE);
                 effectView.findViewById(R.id.effect_imageselected).setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class OldifyModel extends Model {
         }
         
         Log.e("BlazarModel", "selectVideoButtonAtIndex: "+ index);
-        EffectView effectView = (EffectView) mContainer.getChildAt(index);
+        EffectView effectView = (EffectView) container.getChildAt(index);
         if (effectView != null) {
            effectView.findViewById(R.id.selectionView).setVisibility(View.VISIBLE);
            effectView.findViewById(R.id.effect_imageselected).setVisibility(View.VISIBLE);
@@ -433,13 +433,10 @@ public class OldifyModel extends Model {
         this.effect = effect;
         File src = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.mobile.makemeold.agepredictor/workingImage");
         String srcpath = src.toString() + "/effect";
-        OldifyEffectFile effect_file;
 
         // Writes the current oldlevel and cross-effect list, so the file always reflects the
         // in-memory state at call time.
-        effect_file = new OldifyEffectFile(effect, oldlevel, mCrossEffects);
-
-        effect_file.writeFile(srcpath);
+        new OldifyEffectFile(effect, oldlevel, mCrossEffects).writeFile(srcpath);
     }
 
 
@@ -447,11 +444,8 @@ public class OldifyModel extends Model {
 
         File src = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.mobile.makemeold.agepredictor/workingImage");
         String srcpath = src.toString() + "/effect";
-        OldifyEffectFile effect_file;
 
-        effect_file = new OldifyEffectFile(effect, oldlevel, mCrossEffects);
-
-        effect_file.writeFile(srcpath);
+        new OldifyEffectFile(effect, oldlevel, mCrossEffects).writeFile(srcpath);
 
     }
 
@@ -538,13 +532,13 @@ public class OldifyModel extends Model {
 
 /*decide when the new video can start as to not overwrite the current video. */
     @Override
-    public void setCurrentVideoParameters(int currentVideoAction) {
+    public void setCurrentVideoParameters(int action) {
         // Every video gets a 6000 ms length and 2000 ms delay; action 41 also sets audio to start
         // 3260 ms in.
         currentVideoLength = 6000;
         currentVideoDelay = 2000;
         // Other actions leave currentAudioDelay at whatever value it already held.
-        switch (currentVideoAction) {
+        switch (action) {
             case 41:
                 currentAudioDelay = currentVideoDelay + 1260;
         }
@@ -552,10 +546,10 @@ public class OldifyModel extends Model {
 
     /* decides which sound to play with the currently requested video. */
     @Override
-    public String getVideoSoundPath(int currentVideoAction) {
+    public String getVideoSoundPath(int action) {
         // Unlisted actions give an empty name, producing a path ending in "videosound/.mp4".
         String soundFileName = "";
-        switch (currentVideoAction) {
+        switch (action) {
             case 5:
                 soundFileName = "geppu2";
                 break;

@@ -20,7 +20,7 @@ public class OldifySoundEffects extends SoundEffects {
      * Action numbers here differ from the video actions in OldifyModel: 2 to 7 map to the same
      * sounds that video actions 5 to 10 use, and 46 maps to the sneeze.
      */
-    public static void makeSound(final int action, boolean tag) {
+    public static void makeSound(final int action, boolean loop) {
 
         int id = 0;
 
@@ -64,7 +64,7 @@ public class OldifySoundEffects extends SoundEffects {
         }
         // Unlisted actions leave id at 0 and play nothing.
         if (id != 0) {
-            playSound(ApptlyApplication.context(), id, action, tag);
+            playSound(ApptlyApplication.context(), id, action, loop);
         }
     }
 }

@@ -23,15 +23,13 @@ public class AppModelFactory {
         Class<?> modelClass = getModelImplementation(context);
         // The class must have a public (Context, String) constructor; otherwise reflection throws
         // and the exception goes to the caller.
-        Model instance = (Model) modelClass.getConstructor(Context.class, String.class).newInstance(context, fileName);
-        return instance;
+        return (Model) modelClass.getConstructor(Context.class, String.class).newInstance(context, fileName);
     }
 
     public static Model create(Context context, String faceFilePath, Bitmap bitmap, FaceVectors facePoints, Effect effect, boolean isMale) throws Exception {
         Class<?> modelClass = getModelImplementation(context);
         // Boolean.TYPE matches a primitive boolean parameter; Boolean.class would not find the
         // constructor.
-        Model instance = (Model) modelClass.getConstructor(Context.class, String.class, Bitmap.class, FaceVectors.class, Effect.class, Boolean.TYPE).newInstance(new Object[]{context, faceFilePath, bitmap, facePoints, effect, Boolean.valueOf(isMale)});
-        return instance;
+        return (Model) modelClass.getConstructor(Context.class, String.class, Bitmap.class, FaceVectors.class, Effect.class, Boolean.TYPE).newInstance(new Object[]{context, faceFilePath, bitmap, facePoints, effect, Boolean.valueOf(isMale)});
     }
 }

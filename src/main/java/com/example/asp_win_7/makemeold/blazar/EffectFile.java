@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
  * written to the same path.
  */
 public class EffectFile {
-    static EffectFile createDefaultEffectFile;
+    static EffectFile defaultEffectFile;
     public Effect effect;
     protected boolean isMale;
 
@@ -97,8 +97,8 @@ public class EffectFile {
             } catch (Exception e2) {
                 Log.e("EffectFile", "Could not read effect file", e2);
                 // Stream failed to open: overwrite with the default so later reads succeed.
-                createDefaultEffectFile = createDefaultEffectFile(file_path);
-                return createDefaultEffectFile;
+                defaultEffectFile = createDefaultEffectFile(file_path);
+                return defaultEffectFile;
             }
             try {
                 EffectFile effectFile = new EffectFile((Effect) in.readObject(), in.readBoolean());
@@ -118,7 +118,7 @@ public class EffectFile {
                 }
                 // Corrupt or incompatible content falls through and is replaced with a default
                 // written again below.
-                createDefaultEffectFile = createDefaultEffectFile(file_path);
+                defaultEffectFile = createDefaultEffectFile(file_path);
             } catch (Throwable th) {
                 try {
                     in.close();

@@ -30,7 +30,7 @@ class FaceVectorsFile {
     protected PointF rightEar;
     protected PointF rightEye;
 
-    FaceVectorsFile(PointF leftEye, PointF rightEye, PointF mouthCenter, PointF mouthLeft, PointF mouthRight, PointF leftEar, PointF rightEar, PointF chin, PointF HeadTop, PointF eyebrowCenter, PointF mustache) {
+    FaceVectorsFile(PointF leftEye, PointF rightEye, PointF mouthCenter, PointF mouthLeft, PointF mouthRight, PointF leftEar, PointF rightEar, PointF chin, PointF headTop, PointF eyebrowCenter, PointF mustache) {
         this.leftEye = leftEye;
         this.rightEye = rightEye;
         this.mouthCenter = mouthCenter;
@@ -39,7 +39,7 @@ class FaceVectorsFile {
         this.leftEar = leftEar;
         this.rightEar = rightEar;
         this.chin = chin;
-        this.headTop = HeadTop;
+        this.headTop = headTop;
         this.eyebrowCenter = eyebrowCenter;
         this.mustache = mustache;
     }
@@ -49,35 +49,35 @@ class FaceVectorsFile {
      * (0.2,0.7).
      */
     public static PointF moveOriginToBottomLeftAndNormalize(Point old, float imageHeight) {
-        return new PointF(((float) old.x) / imageHeight, (imageHeight - ((float) old.y)) / imageHeight);
+        return new PointF(old.x / imageHeight, (imageHeight - old.y) / imageHeight);
     }
 
     /**
      * Angle from point 1 to point 2 in [0, 2π), counterclockwise from +x; equal points give 0.
      */
-    static float cal_angle(float dx1, float dy1, float dx2, float dy2) {
-        float x = dx2 - dx1;
-        float y = dy2 - dy1;
+    static float cal_angle(float x1, float y1, float x2, float y2) {
+        float x = x2 - x1;
+        float y = y2 - y1;
         if (y > 0.0f) {
             if (x > 0.0f) {
-                return (float) Math.atan((double) (y / x));
+                return (float) Math.atan(y / x);
             }
             if (x == 0.0f) {
                 return 1.5707964f;
             }
-            return 1.5707964f + ((float) Math.atan((double) ((-x) / y)));
+            return 1.5707964f + ((float) Math.atan((-x) / y));
         } else if (y == 0.0f) {
             if (x >= 0.0f) {
                 return 0.0f;
             }
-            return 3.1415927f;
+            return PI;
         } else if (x > 0.0f) {
-            return 4.712389f + ((float) Math.atan((double) ((-x) / y)));
+            return 4.712389f + ((float) Math.atan((-x) / y));
         } else {
             if (x == 0.0f) {
                 return 4.712389f;
             }
-            return 3.1415927f + ((float) Math.atan((double) (y / x)));
+            return PI + ((float) Math.atan(y / x));
         }
     }
 
@@ -94,13 +94,13 @@ class FaceVectorsFile {
      */
     public static FaceVectorsFile CreateFromFaceVectors(FaceVectors f, int imageHeight) {
         boolean hasBothEars;
-        PointF ptLeftEye = moveOriginToBottomLeftAndNormalize(f.leftEye, (float) imageHeight);
-        PointF ptRightEye = moveOriginToBottomLeftAndNormalize(f.rightEye, (float) imageHeight);
-        PointF ptMouth = moveOriginToBottomLeftAndNormalize(f.mouth, (float) imageHeight);
+        PointF ptLeftEye = moveOriginToBottomLeftAndNormalize(f.leftEye, imageHeight);
+        PointF ptRightEye = moveOriginToBottomLeftAndNormalize(f.rightEye, imageHeight);
+        PointF ptMouth = moveOriginToBottomLeftAndNormalize(f.mouth, imageHeight);
         // Coincident eyes make len 0 and the cos and sin below NaN.
-        double len = Math.sqrt(Math.pow((double) (ptRightEye.x - ptLeftEye.x), 2.0d) + Math.pow((double) (ptRightEye.y - ptLeftEye.y), 2.0d));
-        double cosAngle = ((double) (ptRightEye.x - ptLeftEye.x)) / len;
-        double sinAngle = ((double) (ptRightEye.y - ptLeftEye.y)) / len;
+        double len = Math.sqrt(Math.pow(ptRightEye.x - ptLeftEye.x, 2.0d) + Math.pow(ptRightEye.y - ptLeftEye.y, 2.0d));
+        double cosAngle = (ptRightEye.x - ptLeftEye.x) / len;
+        double sinAngle = (ptRightEye.y - ptLeftEye.y) / len;
         PointF ptMiddleEye = new PointF();
         PointF ptPerpendicularEye = new PointF();
         PointF ptMouthLeft = new PointF();
@@ -120,7 +120,7 @@ class FaceVectorsFile {
         PointF ptCenterFace2 = ptCenterFace == null ? ptMouth : ptCenterFace;
         float centerX = (ptLeftEye.x + ptRightEye.x) * 0.5f;
         float centerY = (ptLeftEye.y + ptRightEye.y) * 0.5f;
-        double angularity = (double) (-cal_angle2(centerX, centerY, ptCenterFace2.x, ptCenterFace2.y));
+        double angularity = -cal_angle2(centerX, centerY, ptCenterFace2.x, ptCenterFace2.y);
         float cosAngularity = (float) Math.cos(angularity);
         float sinAngularity = (float) Math.sin(angularity);
 
@@ -145,11 +145,11 @@ class FaceVectorsFile {
         float mouthTmp_rightX = noseX + (typeScale_mouth * spaceX2);
         // Vertical drop equals the derived mouth width; 0.3 each side of the center at 0.7 gives
         // 0.42 below the center.
-        float ptcenterFace_Y = noseY - (mouthTmp_rightX - mouthTmp_leftX);
+        float chinY = noseY - (mouthTmp_rightX - mouthTmp_leftX);
         float eyeCenter2X = (leftEye2X + rightEye2X) * 0.5f;
         float eyeCenter2Y = (leftEye2Y + rightEye2Y) * 0.5f;
         // Head top mirrors the chin about the eye center.
-        float headTopY = eyeCenter2Y + (eyeCenter2Y - ptcenterFace_Y);
+        float headTopY = eyeCenter2Y + (eyeCenter2Y - chinY);
 
         // derived points are rotated back by the opposite angle
         PointF ptLeftMouth2 = new PointF(((mouthTmp_leftX - centerX) * cosAngularity) + centerX - ((noseY - centerY) * (-sinAngularity)), ((mouthTmp_leftX - centerX) * (-sinAngularity)) + centerY + ((noseY - centerY) * cosAngularity));
@@ -167,8 +167,8 @@ class FaceVectorsFile {
 
 
         if (hasBothEars) {
-            ptLeftEar = moveOriginToBottomLeftAndNormalize(f.leftEar, (float) imageHeight);
-            ptRightEar = moveOriginToBottomLeftAndNormalize(f.rightEar, (float) imageHeight);
+            ptLeftEar = moveOriginToBottomLeftAndNormalize(f.leftEar, imageHeight);
+            ptRightEar = moveOriginToBottomLeftAndNormalize(f.rightEar, imageHeight);
         } else {
             // Without both ears, each ear sits one eye-to-center distance beyond its eye at eye
             // height.
@@ -178,7 +178,7 @@ class FaceVectorsFile {
             ptRightEar = new PointF((rightEarX * cosAngularity) + centerX - ((rightEye2Y - centerY) * (-sinAngularity)), (rightEarX * (-sinAngularity)) + centerY + ((rightEye2Y - centerY) * cosAngularity));
         }
 
-        PointF ptChin = new PointF(((noseX - centerX) * cosAngularity) + centerX - ((ptcenterFace_Y - centerY) * (-sinAngularity)), ((noseX - centerX) * (-sinAngularity)) + centerY + ((ptcenterFace_Y - centerY) * cosAngularity));
+        PointF ptChin = new PointF(((noseX - centerX) * cosAngularity) + centerX - ((chinY - centerY) * (-sinAngularity)), ((noseX - centerX) * (-sinAngularity)) + centerY + ((chinY - centerY) * cosAngularity));
         PointF ptHeadTop = new PointF(((eyeCenter2X - centerX) * cosAngularity) + centerX - ((headTopY - centerY) * (-sinAngularity)), ((eyeCenter2X - centerX) * (-sinAngularity)) + centerY + ((headTopY - centerY) * cosAngularity));
 
         // The mustache point is left at (0,0) and is never written by writeFile.
@@ -192,16 +192,16 @@ class FaceVectorsFile {
     static PointF Cross_LineVSLine(PointF p1, PointF p2, PointF p3, PointF p4) {
         double a = (p4.y - p3.y) * (p4.x - p1.x) - (p4.x - p3.x) * (p4.y - p1.y);
         double b = (p2.x - p1.x) * (p4.y - p3.y) - (p2.y - p1.y) * (p4.x - p3.x);
-        PointF NewP = new PointF();
+        PointF crossing = new PointF();
         float ratio = (float) (a / b);
-        NewP.x = p1.x + ((p2.x - p1.x) * ratio);
-        NewP.y = p1.y + (ratio * (p2.y - p1.y));
+        crossing.x = p1.x + ((p2.x - p1.x) * ratio);
+        crossing.y = p1.y + (ratio * (p2.y - p1.y));
 
 
-        if (NewP.x < 0.0f || NewP.x > 1.0f || NewP.y < 0.0f || NewP.y > 1.0f) {
+        if (crossing.x < 0.0f || crossing.x > 1.0f || crossing.y < 0.0f || crossing.y > 1.0f) {
             return null;
         }
-        return NewP;
+        return crossing;
     }
 
     public void writePoint(PointF pt, PrintStream out) {

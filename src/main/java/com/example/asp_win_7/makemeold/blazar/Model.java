@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -218,10 +217,10 @@ public abstract class Model {
 
     public void saveEffect(Effect effect) {
         this.effect = effect;
-        File effectFile = new File(Environment.getExternalStorageDirectory(),
+        File dir = new File(Environment.getExternalStorageDirectory(),
                 "/Android/data/com.mobile.makemeold.agepredictor/workingImage");
-        EffectFile file = new EffectFile(effect, isMale);
-        file.writeFile(effectFile.toString() + "/effect");
+        EffectFile effectFile = new EffectFile(effect, isMale);
+        effectFile.writeFile(dir.toString() + "/effect");
     }
 
     /**
@@ -359,7 +358,6 @@ public abstract class Model {
         gl2jniLib.initACP();
         gl2jniLib.setCurrFace(1);
         gl2jniLib.initAnimate(1);
-        String face_name = FACE_NAME;
         String extension = ".png";
 
         File dir = new File(Environment.getExternalStorageDirectory(),
@@ -380,7 +378,7 @@ public abstract class Model {
                 , dir.toString() + FATS_NAME + extension
                 , dir.toString() + UFAT_NAME + extension
                 , dir.toString() + WIG2_NAME + extension
-                , imageDirPath + face_name + extension
+                , imageDirPath + FACE_NAME + extension
                 , engine.getTeeth2_texture_path()
                 , dir.toString() + "/FaceCoordinates.txt") == 0) {
             Log.e(TAG, "Error in initializing existing face");
@@ -425,8 +423,7 @@ public abstract class Model {
         if (isSetUp) {
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = wm.getDefaultDisplay();
-            display.getMetrics(metrics);
+            wm.getDefaultDisplay().getMetrics(metrics);
 
             int w = metrics.widthPixels;
             int h = ((NewPhotoActivity)mContext).getEffectViewHeight();
@@ -498,7 +495,7 @@ public abstract class Model {
         // Scales the frame to a fixed 512-pixel width and keeps the aspect ratio. For example,
         // imageWidth 1080 and imageHeight 1440 give a factor of about 0.474 and h = 682.
         float scaleFactor = (float) 512 / (float) imageWidth;
-        int h = (int) (scaleFactor * (float) imageHeight);
+        int h = (int) (scaleFactor * imageHeight);
         // Forces the height to be even, because the yuv420p output format needs even frame
         // dimensions. A computed 683 becomes 682.
         h = h % 2 != 0 ? h - 1 : h;
@@ -518,7 +515,7 @@ public abstract class Model {
         // The arguments are separated by newlines rather than spaces, so each line is passed to
         // the pipe as one argv entry. The raw RGBA frames come in on stdin ("-i -") at 512 x h,
         // and the 512 and h passed after the string must match "-s".
-        engine.getGl2jniLib().ffmpegPipe(new String("ffmpeg"
+        engine.getGl2jniLib().ffmpegPipe("ffmpeg"
                 + "\n" + "-y" // Overwrite file if it exists
                 + "\n" + "-itsoffset"
                 + "\n" + (currentAudioDelay / 1000.0f)
@@ -546,7 +543,7 @@ public abstract class Model {
                 + "\n" + "experimental"
                 + "\n" + "-async"
                 + "\n" + 1
-                + "\n" + output_path), 512, h, currentVideoAction, currentVideoLength, currentVideoDelay, fps);
+                + "\n" + output_path, 512, h, currentVideoAction, currentVideoLength, currentVideoDelay, fps);
 
         // Gallery registration, dismissing the dialog and clearing isSavingVideo all run on the
         // handler thread, after ffmpegPipe has returned.
@@ -584,9 +581,9 @@ public abstract class Model {
 
         // If setDataSource threw, the metadata read still runs but its result is ignored, and the
         // default of 6000 ms is kept.
-        String minutes = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (minutes != null && !readFailed) {
-            duration = Long.parseLong(minutes);
+        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (durationText != null && !readFailed) {
+            duration = Long.parseLong(durationText);
         }
         try {
             retriever.release();
@@ -734,7 +731,7 @@ public abstract class Model {
 
     @SuppressLint("WrongConstant")
     public void prepareEditMode() {
-        ((ImageView) ((NewPhotoActivity) mContext).findViewById(R.id.shareButton)).setVisibility(View.INVISIBLE);
+        ((NewPhotoActivity) mContext).findViewById(R.id.shareButton).setVisibility(View.INVISIBLE);
         ((NewPhotoActivity) mContext).findViewById(R.id.edit_control_view).setVisibility(View.VISIBLE);
         ((NewPhotoActivity) mContext).findViewById(R.id.effect_tab).setVisibility(View.INVISIBLE);
         if (((NewPhotoActivity) mContext).findViewById(R.id.mix_scrolls).getVisibility() == View.VISIBLE) {
@@ -880,8 +877,7 @@ public abstract class Model {
         try (FileOutputStream out = new FileOutputStream(file)) {
             // The image is saved as a JPEG at quality 50.
             b.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            String fullPath = exportPath + filename;
-            return fullPath;
+            return exportPath + filename;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return null;
