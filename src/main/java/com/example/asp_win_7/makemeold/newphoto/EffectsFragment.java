@@ -84,7 +84,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
     @BindView(R.id.video_scroll_view)
     EffectsHorizontalScrollView mVideoHorizontalScrollView;
     @BindView(R.id.infoImageView)
-    ImageView infoImageVidew;
+    ImageView infoImageView;
     TextView effecttext;
     ImageView lockimage;
     @BindView(R.id.preview)
@@ -149,9 +149,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         int os707 = NewPhotoActivity.preferenc.get_INT(Constant.is707, 0);
         Log.e(TAG, "onEffectClick70: " + os707);
         ShowREwardedVideoAds(getActivity());
-        AdView mAdview = (AdView) fragmentLayout.findViewById(R.id.adView);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        mAdview.loadAd(mAdRequest);
+        AdView adView = (AdView) fragmentLayout.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         back = (ImageView) fragmentLayout.findViewById(R.id.back);
         lockimage=(ImageView)fragmentLayout.findViewById(R.id.lockimage);
@@ -170,7 +169,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         ButterKnife.bind(this, fragmentLayout);
         scaleBlazarView(mGlView);
 
-        ViewGroup.LayoutParams layoutParams = infoImageVidew.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = infoImageView.getLayoutParams();
 
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
@@ -202,11 +201,11 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             // Gives the fragment's share-menu flag to the loaded model.
             mModel.shouldLaunchShareMenu = shouldLaunchShareMenu;
         } else {
-            String effectstr = getResources().getString(R.string.default_effect);
+            String defaultEffectClassName = getResources().getString(R.string.default_effect);
             // An empty resource string means no default effect, and nothing is preselected.
-            if (!effectstr.equals("")) {
+            if (!defaultEffectClassName.equals("")) {
                 try {
-                    effectClass = Class.forName(effectstr);
+                    effectClass = Class.forName(defaultEffectClassName);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -235,7 +234,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             try {
                 mModel = AppModelFactory.create(getActivity(), DataManager.getWorkingImagePath(),
                         activity.getCurrentBitmap(), activity.getCurrentFaceVectors(), effect,
-                        ((NewPhotoActivity) getActivity()).isMale());
+                        activity.isMale());
             } catch (Exception e) {
                 e.printStackTrace();
                 getActivity().setResult(Activity.RESULT_OK, new Intent());
@@ -687,8 +686,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                Log.e(TAG, "onRewardedVideoAdFailedToLoad: " + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                Log.e(TAG, "onRewardedVideoAdFailedToLoad: " + errorCode);
 
             }
 
@@ -1163,8 +1162,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button t1 = (Button) dialog.findViewById(R.id.saveimage);
-        Button t2 = (Button) dialog.findViewById(R.id.savevideo);
+        Button saveImageButton = (Button) dialog.findViewById(R.id.saveimage);
+        Button saveVideoButton = (Button) dialog.findViewById(R.id.savevideo);
 
         ImageView close = (ImageView) dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
@@ -1177,7 +1176,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         if (Constant.isOnline(getActivity()) && MainActivity.adsClass != null) {
             MainActivity.adsClass.loadFacebookNativeAdWithMedia(adlayout);
         }
-        t1.setOnClickListener(new View.OnClickListener() {
+        saveImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Constant.isfromimage = true;
@@ -1186,7 +1185,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                 dialog.dismiss();
             }
         });
-        t2.setOnClickListener(new View.OnClickListener() {
+        saveVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Constant.isfromvideo = true;
@@ -1216,10 +1215,10 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                String uri = DataManager.getExportPath() + "/Video/" + mModel.currentVideoName;
-                                Uri uri2 = Uri.parse(uri);
+                                String videoPath = DataManager.getExportPath() + "/Video/" + mModel.currentVideoName;
+                                Uri uri = Uri.parse(videoPath);
                                 Intent intent = new Intent(getActivity(), ShareActivity.class);
-                                intent.putExtra("shareimagepath", uri2.toString());
+                                intent.putExtra("shareimagepath", uri.toString());
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -1249,10 +1248,10 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         mModel.saveImageToGallery();
         if (mModel.mSaveImageToGallery) {
 
-            String uri = DataManager.getExportPath() + "/Image/" + mModel.currentJpegName;
-            Uri uri2 = Uri.parse(uri);
+            String imagePath = DataManager.getExportPath() + "/Image/" + mModel.currentJpegName;
+            Uri uri = Uri.parse(imagePath);
             Intent intent = new Intent(getActivity(), ShareActivity.class);
-            intent.putExtra("shareimagepath", uri2.toString());
+            intent.putExtra("shareimagepath", uri.toString());
             startActivity(intent);
             getActivity().finish();
         }
@@ -1303,7 +1302,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CustomData item = (CustomData) getItem(position);
+            CustomData item = getItem(position);
 
             if (convertView == null) {
                 convertView = layoutInflater_.inflate(R.layout.image_list_view, null);
@@ -1357,8 +1356,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            final AlertDialog dialog = builder.create();
-            return dialog;
+            return builder.create();
         }
     }
 
