@@ -75,7 +75,7 @@ public class PhotoFixtures {
         ALAppController.isImageCaptured = false;
         ALAppController.skinTone = ALAppController.SkinTone.LIGHT;
         Constant.iscameraclick = false;
-        Constant.isgallerycilck = false;
+        Constant.isgalleryclick = false;
         if (GL2JNILib.isSweating()) {
             new GL2JNILib().toggleSweat();
         }

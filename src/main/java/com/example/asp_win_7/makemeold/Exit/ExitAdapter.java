@@ -57,12 +57,12 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         // scroll.
         holder.appname.setSelected(true);
 
-        Animation a = AnimationUtils.loadAnimation(context, R.anim.blink);
+        Animation blink = AnimationUtils.loadAnimation(context, R.anim.blink);
         // Items without a thumbnail get no image load and no animation; a recycled holder's icon
         // and animation are cleared.
         if (exitmodel.getThumbnail() != null) {
             Glide.with(context).load("http://apps.example/App/Trending_Apps/thumbnail/" + exitmodel.getThumbnail()).into(holder.appicon);
-            holder.appicon.setAnimation(a);
+            holder.appicon.setAnimation(blink);
         } else {
             Glide.clear(holder.appicon);
             holder.appicon.clearAnimation();
@@ -80,8 +80,8 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
     /**
      * Tries the market scheme first and falls back to the web store page when no app handles it.
      */
-    public void rateApp(String appName) {
-        Uri uri = Uri.parse("market://details?id=" + appName);
+    public void rateApp(String packageName) {
+        Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK is needed because the context may be an application context, which cannot start
         // an activity without it.
@@ -94,7 +94,7 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         } catch (ActivityNotFoundException e) {
             // The fallback needs NEW_TASK too, for the same reason.
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -109,12 +109,12 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         ImageView appicon;
         RelativeLayout mainlayout;
 
-        ExitViewHolder(View imtemView) {
-            super(imtemView);
+        ExitViewHolder(View itemView) {
+            super(itemView);
 
-            appname = (TextView) imtemView.findViewById(R.id.appname);
-            appicon = (ImageView) imtemView.findViewById(R.id.appicon);
-            mainlayout = (RelativeLayout) imtemView.findViewById(R.id.mainlayout);
+            appname = (TextView) itemView.findViewById(R.id.appname);
+            appicon = (ImageView) itemView.findViewById(R.id.appicon);
+            mainlayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
         }
     }
 }

@@ -139,7 +139,7 @@ public class MainActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 5 is the one used when NewPhotoActivity is started from here.
-        if (requestCode == 5 ) {
+        if (requestCode == SplashScreenFragment.REQUEST_CODE_NO_PHOTOS ) {
             switch (resultCode) {
                 case Activity.RESULT_OK: {
                     // No images yet, start again with a new photo.
@@ -151,7 +151,7 @@ public class MainActivity
 
                         Intent intent = new Intent(MainActivity.this, NewPhotoActivity.class);
 
-                        startActivityForResult(intent, 5);
+                        startActivityForResult(intent, SplashScreenFragment.REQUEST_CODE_NO_PHOTOS);
                     }
                     break;
                 }

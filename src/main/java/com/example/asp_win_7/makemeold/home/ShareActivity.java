@@ -35,7 +35,7 @@ import java.util.Random;
 
 public class ShareActivity extends AppCompatActivity {
     private static final String TAG = "ShareActivity";
-    ImageView shareimge;
+    ImageView shareimage;
     VideoView sharevideo;
     ImageView whatsappshare,instagramshare,facebookshare,twittershare,snapshare,moreshare,home;
     String imagepath;
@@ -68,7 +68,7 @@ public class ShareActivity extends AppCompatActivity {
             // A missing preference reads as 0 (not rated), so the dialog shows on the first visit.
             if (preferenc.get_INT(Constant.isRated,0)==0){
                 {
-                    showRateUsDailognew();
+                    showRateUsDialog();
                 }
             }
         }
@@ -85,7 +85,7 @@ public class ShareActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        shareimge=(ImageView)findViewById(R.id.shareimge);
+        shareimage=(ImageView)findViewById(R.id.shareimge);
         sharevideo=(VideoView)findViewById(R.id.sharevideo);
 
         whatsappshare=(ImageView)findViewById(R.id.whatsappshare);
@@ -116,12 +116,12 @@ public class ShareActivity extends AppCompatActivity {
             // Image previews parse the path as a URI. Video previews use the same string, but the
             // share buttons wrap it in a File instead.
             if (Constant.isfromimage){
-                shareimge.setVisibility(View.VISIBLE);
+                shareimage.setVisibility(View.VISIBLE);
                 sharevideo.setVisibility(View.GONE);
-                shareimge.setImageURI(Uri.parse(imagepath));
+                shareimage.setImageURI(Uri.parse(imagepath));
             }
             else {
-                shareimge.setVisibility(View.GONE);
+                shareimage.setVisibility(View.GONE);
                 sharevideo.setVisibility(View.VISIBLE);
                 sharevideo.setVideoURI(Uri.parse(imagepath));
                 sharevideo.start();
@@ -139,8 +139,6 @@ public class ShareActivity extends AppCompatActivity {
         AdsClassnewOne.ShowADS(ShareActivity.this);
 
         whatsappshare.setOnClickListener(new View.OnClickListener() {
-            // The bare duration 1 passed to Toast.makeText needs this suppression. The value 1
-            // equals Toast.LENGTH_LONG.
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
@@ -166,7 +164,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Whatsapp doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Whatsapp doesn't installed", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -191,7 +189,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Whatsapp doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Whatsapp doesn't installed", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -218,7 +216,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Instagram doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 }
                 else {
@@ -238,7 +236,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Instagram doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -265,7 +263,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Facebook doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 }
                 else {
@@ -284,7 +282,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Facebook doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -325,7 +323,7 @@ public class ShareActivity extends AppCompatActivity {
                             }
                         }
                         else {
-                            Toast.makeText(ShareActivity.this, "Twitter doesn't installed", 1).show();
+                            Toast.makeText(ShareActivity.this, "Twitter doesn't installed", Toast.LENGTH_LONG).show();
 
                         }
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -359,7 +357,7 @@ public class ShareActivity extends AppCompatActivity {
                             }
                         }
                         else {
-                            Toast.makeText(ShareActivity.this, "Twitter doesn't installed", 1).show();
+                            Toast.makeText(ShareActivity.this, "Twitter doesn't installed", Toast.LENGTH_LONG).show();
 
                         }
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -390,7 +388,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Snapchat doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Snapchat doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 }
                 else {
@@ -410,7 +408,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (
                             android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(ShareActivity.this, "Snapchat doesn't installed", 1).show();
+                        Toast.makeText(ShareActivity.this, "Snapchat doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -471,12 +469,12 @@ public class ShareActivity extends AppCompatActivity {
             // every resume is harmless.
             progressDialog.dismiss();
             if (Constant.isfromimage){
-                shareimge.setVisibility(View.VISIBLE);
+                shareimage.setVisibility(View.VISIBLE);
                 sharevideo.setVisibility(View.GONE);
-                shareimge.setImageURI(Uri.parse(imagepath));
+                shareimage.setImageURI(Uri.parse(imagepath));
             }
             else {
-                shareimge.setVisibility(View.GONE);
+                shareimage.setVisibility(View.GONE);
                 sharevideo.setVisibility(View.VISIBLE);
                 sharevideo.setVideoURI(Uri.parse(imagepath));
                 sharevideo.start();
@@ -497,13 +495,13 @@ public class ShareActivity extends AppCompatActivity {
      * The dialog cannot be closed with back or an outside tap. The user must pick rate or "no
      * thanks".
      */
-    private void showRateUsDailognew() {
+    private void showRateUsDialog() {
         final Dialog dialog = new Dialog(ShareActivity.this);
         dialog.setContentView(R.layout.showratedilaog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         Button imgRate = (Button) dialog.findViewById(R.id.rateapp);
-        RelativeLayout rel_nothnks = (RelativeLayout) dialog.findViewById(R.id.rel_nothnks);
+        RelativeLayout noThanks = (RelativeLayout) dialog.findViewById(R.id.rel_nothnks);
         imgRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,7 +514,7 @@ public class ShareActivity extends AppCompatActivity {
 
             }
         });
-        rel_nothnks.setOnClickListener(new View.OnClickListener() {
+        noThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Declining saves nothing, so the prompt shows again the next time this screen

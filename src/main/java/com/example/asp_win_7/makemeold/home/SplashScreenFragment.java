@@ -177,13 +177,13 @@ public class SplashScreenFragment extends Fragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            String ownSongJSON = null;
+            String responseJSON = null;
             try {
-                ownSongJSON = new String(responseBody);
-                JSONArray jsonArray = new JSONArray(ownSongJSON);
+                responseJSON = new String(responseBody);
+                JSONArray jsonArray = new JSONArray(responseJSON);
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    JSONObject albumObject = jsonArray.getJSONObject(j);
-                    String priority = albumObject.getString("adspriority");
+                    JSONObject settingsObject = jsonArray.getJSONObject(j);
+                    String priority = settingsObject.getString("adspriority");
                     Log.e(TAG, "onSuccess: " + priority);
                     // Priority is later the bound passed to Random.nextInt in
                     // AdsClassnewOne.ShowADS, so it must be positive: zero or below keeps the one
@@ -192,12 +192,12 @@ public class SplashScreenFragment extends Fragment {
                         Constant.Priority = Integer.parseInt(priority);
                     }
 
-                    AdData.showpopup = albumObject.getInt("showpopup");
+                    AdData.showpopup = settingsObject.getInt("showpopup");
                     Log.e(TAG, "onSuccess: " + AdData.showpopup);
 
-                    AdData.forcetotap = albumObject.getInt("forcetotap");
+                    AdData.forcetotap = settingsObject.getInt("forcetotap");
 
-                    AdData.extraparameter = albumObject.getInt("extraparameter");
+                    AdData.extraparameter = settingsObject.getInt("extraparameter");
                     Log.e(TAG, "onSuccessextra: " + AdData.extraparameter);
 
                 }
@@ -228,25 +228,25 @@ public class SplashScreenFragment extends Fragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            String ownSongJSON = null;
+            String responseJSON = null;
             // Both lists are cleared before parsing, so a malformed response leaves them empty or
             // partly filled.
             exitmodelArrayList.clear();
             popupdata.clear();
             try {
-                ownSongJSON = new String(responseBody);
-                JSONObject jsonObjectlist = new JSONObject(ownSongJSON);
+                responseJSON = new String(responseBody);
+                JSONObject jsonObjectlist = new JSONObject(responseJSON);
                 JSONArray jsonArraylist = jsonObjectlist.getJSONArray("apps");
                 for (int j = 0; j < jsonArraylist.length(); j++) {
-                    JSONObject albumObject = jsonArraylist.getJSONObject(j);
+                    JSONObject appObject = jsonArraylist.getJSONObject(j);
                     Exitmodel datamodel = new Exitmodel();
-                    datamodel.setTitle(albumObject.getString("title"));
-                    datamodel.setFree_tag(albumObject.getString("free_tag"));
-                    datamodel.setThumbnail(albumObject.getString("thumbnail"));
-                    datamodel.setPackage_name(albumObject.getString("package_name"));
-                    datamodel.setSort(albumObject.getInt("sort"));
-                    datamodel.setMessage(albumObject.getString("message"));
-                    datamodel.setIs_popup_app(albumObject.getInt("is_popup_app"));
+                    datamodel.setTitle(appObject.getString("title"));
+                    datamodel.setFree_tag(appObject.getString("free_tag"));
+                    datamodel.setThumbnail(appObject.getString("thumbnail"));
+                    datamodel.setPackage_name(appObject.getString("package_name"));
+                    datamodel.setSort(appObject.getInt("sort"));
+                    datamodel.setMessage(appObject.getString("message"));
+                    datamodel.setIs_popup_app(appObject.getInt("is_popup_app"));
                     exitmodelArrayList.add(datamodel);
                     // Sorting after every add is redundant but gives the same final order:
                     // ascending by sort value.
@@ -263,15 +263,15 @@ public class SplashScreenFragment extends Fragment {
                 }
                 for (int k = 0; k < exitmodelArrayList.size(); k++) {
                     if (exitmodelArrayList.get(k).getIs_popup_app() == 1) {
-                        Popupmodel datamodel1 = new Popupmodel();
-                        datamodel1.setTitle(exitmodelArrayList.get(k).getTitle());
-                        datamodel1.setFree_tag(exitmodelArrayList.get(k).getFree_tag());
-                        datamodel1.setThumbnail(exitmodelArrayList.get(k).getThumbnail());
-                        datamodel1.setPackage_name(exitmodelArrayList.get(k).getPackage_name());
-                        datamodel1.setSort(exitmodelArrayList.get(k).getSort());
-                        datamodel1.setMessage(exitmodelArrayList.get(k).getMessage());
+                        Popupmodel popupModel = new Popupmodel();
+                        popupModel.setTitle(exitmodelArrayList.get(k).getTitle());
+                        popupModel.setFree_tag(exitmodelArrayList.get(k).getFree_tag());
+                        popupModel.setThumbnail(exitmodelArrayList.get(k).getThumbnail());
+                        popupModel.setPackage_name(exitmodelArrayList.get(k).getPackage_name());
+                        popupModel.setSort(exitmodelArrayList.get(k).getSort());
+                        popupModel.setMessage(exitmodelArrayList.get(k).getMessage());
 
-                        popupdata.add(datamodel1);
+                        popupdata.add(popupModel);
                     }
                 }
                 // This runs only when parsing succeeds; if parsing throws, the catch below moves

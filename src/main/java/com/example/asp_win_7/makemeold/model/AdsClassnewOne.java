@@ -110,9 +110,9 @@ public class AdsClassnewOne {
      * Checks the network once through getActiveNetworkInfo; it returns false when there is no
      * active network.
      */
-    public static boolean isNetworkAvailable(Context contex) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) contex.getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class AppEffectFactory {
 
-    private static Effect[] effectss;
+    private static Effect[] cachedEffects;
 
     public static Effect[] getEffects(){
-        if(effectss != null){
-            return effectss;
+        if(cachedEffects != null){
+            return cachedEffects;
         }
 
         // Each entry must be a fully qualified class name with a public no-argument constructor.
@@ -36,10 +36,10 @@ public class AppEffectFactory {
 
         // The array is sized by names, not by successes, so any skipped entries leave null slots
         // at the end that callers must handle.
-        effectss = new Effect[names.length];
-        effects.toArray(effectss);
+        cachedEffects = new Effect[names.length];
+        effects.toArray(cachedEffects);
 
-        return effectss;
+        return cachedEffects;
     }
 
 }

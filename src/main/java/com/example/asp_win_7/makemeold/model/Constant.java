@@ -17,7 +17,7 @@ public class Constant {
     public static String ADS_GOOGLE = "google";
     public static String ADS_FB = "facebook";
     public static Uri cropuri;
-    public static boolean isgallerycilck,iscameraclick,isrewaerdedclick,isfromimage,isfromvideo;
+    public static boolean isgalleryclick,iscameraclick,isrewardedclick,isfromimage,isfromvideo;
     public static String adsIhalfUrl = "http://adserver.example/MoreApp/ManageAds/AllIcons/";
     /**
      * Default bound for ShowADS until getpriority replaces it; it must stay positive.

@@ -90,14 +90,14 @@ public class NewPhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Constant.iscameraclick = true;
-                Constant.isgallerycilck = false;
+                Constant.isgalleryclick = false;
                 launchCamera();
             }
         });
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Constant.isgallerycilck = true;
+                Constant.isgalleryclick = true;
                 Constant.iscameraclick = false;
                 launchGallery();
             }
