@@ -433,8 +433,7 @@ public class EyesAndMouthView extends FrameLayout {
       Point leftEar = new Point(leftEye.x - (int) (face.eyesDistance() / 1.5), leftEye.y);
       Point rightEar = new Point( rightEye.x + (int) (face.eyesDistance() / 1.5), leftEye.y);
 
-      FaceVectors facePoints = new FaceVectors(leftEye, leftEar, rightEye, rightEar, mouth);
-      return facePoints;
+      return new FaceVectors(leftEye, leftEar, rightEye, rightEar, mouth);
     }
 
     private static FaceDetector.Face getFirstFace(Bitmap bitmap) {

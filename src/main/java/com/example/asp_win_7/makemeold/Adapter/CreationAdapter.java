@@ -12,8 +12,8 @@ import com.example.asp_win_7.makemeold.newphoto.VideoFragmnet;
  */
 public class CreationAdapter extends FragmentPagerAdapter {
 
-    AlbumFragment tab1;
-    VideoFragmnet tab2;
+    AlbumFragment albumFragment;
+    VideoFragmnet videoFragment;
 
 
     public CreationAdapter( FragmentManager fm) {
@@ -29,13 +29,13 @@ public class CreationAdapter extends FragmentPagerAdapter {
         switch (i)
         {
             case 0 :
-                tab1=new AlbumFragment();
-                return tab1;
+                albumFragment=new AlbumFragment();
+                return albumFragment;
 
 
             case 1:
-                tab2=new VideoFragmnet();
-                return tab2;
+                videoFragment=new VideoFragmnet();
+                return videoFragment;
 
 
 

@@ -62,7 +62,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
             public void onClick(View view) {
                 // The position is captured at bind time; after a delete the full refresh rebinds
                 // every row, so captured positions stay current.
-                showdeletedialog(position);
+                showDeleteDialog(position);
 
             }
         });
@@ -71,8 +71,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
             @Override
             public void onClick(View view) {
 
-                File f = new File(allimage.get(position));
-                shareVideo(f.getName(), allimage.get(position));
+                shareImage(new File(allimage.get(position)).getName(), allimage.get(position));
 
             }
         });
@@ -92,7 +91,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
         this.mSingleCallback = itemClickCallback;
     }
 
-    private void showdeletedialog(final int i) {
+    private void showDeleteDialog(final int position) {
 
 
         // Built on the creation screen's static activity, so that screen must exist while this
@@ -125,23 +124,23 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
 
                 // Reads the path again at confirm time using the index captured when the dialog
                 // opened.
-                deleteFile(allimage.get(i), i);
+                deleteFile(allimage.get(position), position);
             }
         });
 
         dialog.show();
     }
 
-    private void deleteFile(String s, int i) {
+    private void deleteFile(String path, int position) {
 
-        File file = new File(s);
+        File file = new File(path);
 
 
         // The list entry is removed only when the file existed and was deleted, so list and disk
         // stay in step; on failure the dialog just closes.
         if (file.exists()) {
             if (file.delete()) {
-                allimage.remove(i);
+                allimage.remove(position);
 
                 // A full refresh is used so every row rebinds with its new position after the
                 // shift.
@@ -178,7 +177,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
     }
 
 
-    public void shareVideo(String name, String fileUri) {
+    public void shareImage(String name, String fileUri) {
 
         // Scan the file first so the share intent gets a media content Uri
         MediaScannerConnection.scanFile(context, new String[]{fileUri}, null,

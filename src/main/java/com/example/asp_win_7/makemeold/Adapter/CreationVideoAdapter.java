@@ -64,7 +64,7 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
             public void onClick(View view) {
                 // The position is captured at bind time; the full refresh after a delete rebinds
                 // rows so it stays current.
-                showdeletedialog(position);
+                showDeleteDialog(position);
 
             }
         });
@@ -73,8 +73,7 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
             @Override
             public void onClick(View view) {
 
-                File f=new File(allimage.get(position));
-                shareVideo(f.getName(),allimage.get(position));
+                shareVideo(new File(allimage.get(position)).getName(),allimage.get(position));
 
             }
         });
@@ -94,7 +93,7 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
         this.mSingleCallback = itemClickCallback;
     }
 
-    private void showdeletedialog(final int i) {
+    private void showDeleteDialog(final int position) {
 
 
 
@@ -126,23 +125,23 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
             public void onClick(View v) {
 
                 // Reads the path at confirm time using the index captured when the dialog opened.
-                deleteFile(allimage.get(i),i);
+                deleteFile(allimage.get(position),position);
             }
         });
 
         dialog.show();
     }
 
-    private void deleteFile(String s, int i) {
+    private void deleteFile(String path, int position) {
 
-        File file = new File(s);
+        File file = new File(path);
 
 
         // The entry is removed only after the file is really deleted; otherwise the list is left
         // as is and the dialog closes.
         if (file.exists()) {
             if (file.delete()) {
-                allimage.remove(i);
+                allimage.remove(position);
 
                // A full refresh rebinds every row, updating the positions their listeners capture.
                notifyDataSetChanged();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows one row per crop option from three parallel arrays and keeps exactly one row highlighted.
  */
 public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> {
-    private OnClickCallback<ArrayList<String>, Integer, String, Activity> mSingleCallback;
+    private OnClickCallback<ArrayList<String>, Integer, String, Activity> mOnClickCallback;
     int cropImage[], cropImageSelected[];
     String cropText[];
     Activity activity;
@@ -27,7 +27,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
      * Position of the highlighted row; it starts at 0, so the first row is highlighted before any
      * click.
      */
-    private int isSelected = 0;
+    private int selectedPosition = 0;
 
     public CropAdapter(int cropImage[], int cropImageSelected[], String cropText[], Activity activity) {
         this.cropImage = cropImage;
@@ -63,10 +63,10 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
         holder.rootview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isSelected = position;
+                selectedPosition = position;
                 // The callback must be set through setItemClickCallback before any row can be
                 // clicked; only the position and activity carry data.
-                mSingleCallback.onClickCallBack(null, position, "", activity);
+                mOnClickCallback.onClickCallBack(null, position, "", activity);
                 // Rebinds every row so the old selection goes back to its normal icon and color.
                 notifyDataSetChanged();
             }
@@ -74,7 +74,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
 
         // The selected icon and theme color are chosen here on each bind, because recycled holders
         // keep the look of their last row.
-        if (isSelected == position) {
+        if (selectedPosition == position) {
             holder.imgLogo.setImageResource(cropImageSelected[position]);
             holder.txtTitle.setText(cropText[position]);
             holder.txtTitle.setTextColor(activity.getResources().getColor(R.color.themecolor));
@@ -95,10 +95,10 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
     /**
      * Interface to notify Single Item Click
      *
-     * @param OnClickCallback
+     * @param onClickCallback
      */
-    public void setItemClickCallback(final OnClickCallback OnClickCallback) {
-        this.mSingleCallback = OnClickCallback;
+    public void setItemClickCallback(final OnClickCallback onClickCallback) {
+        this.mOnClickCallback = onClickCallback;
     }
 
 }

@@ -88,7 +88,6 @@ public class DataManager {
 
 	public static String saveWorkingImage()
 	{
-		new Random();
 		// Folder name is a timestamp plus a two-digit suffix. Sorting by name then matches time
 		// order.
 		File folder = new File(getImagesPath() + "/" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + "_" + getRandomFileEnding());
@@ -121,12 +120,12 @@ public class DataManager {
 		Log.e("checkpath", "initialize: "+ mainStoragePath );
 		internalStoragePath = context.getFilesDir().toString();
 		Log.e("internalstorage", "initialize: "+ internalStoragePath );
-		SharedPreferences SP = ALAppController.getSharedPreference();
-		boolean check = SP.getBoolean("UPDATE",false);
-		SharedPreferences.Editor editor = SP.edit();
+		SharedPreferences prefs = ALAppController.getSharedPreference();
+		boolean assetsUnpacked = prefs.getBoolean("UPDATE",false);
+		SharedPreferences.Editor editor = prefs.edit();
 		// The assets are unpacked only once per install. The flag is committed after a whole unpack,
 		// so an interruption or a failed copy or unpack repeats it at the next start.
-		if(check == false){
+		if(assetsUnpacked == false){
 			String blazarFolder = getBlazarPath();
 			Log.e("blaz", "initialize: "+ blazarFolder );
 			StorageHelper.deleteRecursive(new File(blazarFolder));

@@ -29,11 +29,11 @@ public class StorageHelper {
 	private static boolean finishedCopying = false;
 	public static int getProgress() {
 		// Percent done in whole numbers: 61 of 123 gives 49.
-		return (int)(100 * ((float)processedNumOfFile / (float)totalNumOfFile));
+		return (int)(100 * ((float)processedNumOfFile / totalNumOfFile));
 	}
 
-	public static void setFinishedCopying(boolean inp) {
-		finishedCopying = inp;
+	public static void setFinishedCopying(boolean finished) {
+		finishedCopying = finished;
 	}
 
 	public static boolean getFinishedCopying() {
@@ -176,8 +176,8 @@ public class StorageHelper {
 				filename = filename.replace('\\', File.separatorChar);
 
 				if (ze.isDirectory()) {
-					File fmd = new File(toDir, filename);
-					fmd.mkdirs();
+					File dir = new File(toDir, filename);
+					dir.mkdirs();
 					continue;
 				}
 
@@ -244,8 +244,8 @@ public class StorageHelper {
 				if (ze.isDirectory()) {
 					// Directories listed as entries are created here. A file entry whose parent
 					// folder has no entry of its own will fail to open.
-					File fmd = new File(path + filename);
-					fmd.mkdirs();
+					File dir = new File(path + filename);
+					dir.mkdirs();
 					continue;
 				}
 

@@ -23,7 +23,7 @@ public class ByteImageToSquareBitmapConverter
      * Shared static result of readBytesFromInputStream, so concurrent calls overwrite each other's
      * value.
      */
-    static byte[] toByteArray;
+    static byte[] readBytes;
 
     /**
      * Reads the image size without decoding pixels, asking for RGB_565 when the real decode runs
@@ -84,8 +84,7 @@ public class ByteImageToSquareBitmapConverter
 
         // Now, with the sample size set, read it for real.
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
     /*
@@ -288,14 +287,14 @@ public class ByteImageToSquareBitmapConverter
                 bos.write(buffer, 0, count);
             }
 
-            toByteArray = bos.toByteArray();
+            readBytes = bos.toByteArray();
         } catch (Exception e) {
             Log.w(TAG, e);
             // On an Exception or any other Throwable the result is null.
-            toByteArray = null;
+            readBytes = null;
         } catch (Throwable t) {
             t.printStackTrace();
-            toByteArray = null;
+            readBytes = null;
         } finally {
             if (dis != null) {
                 try {
@@ -306,6 +305,6 @@ public class ByteImageToSquareBitmapConverter
                 }
             }
         }
-        return toByteArray;
+        return readBytes;
     }
 }

@@ -18,10 +18,10 @@ public class GLSnapshotHelper
                                     int h,
                                     GL10 gl)
     {
-        int b[] = new int[w * h];
-        int bt[] = new int[w * h];
+        int glPixels[] = new int[w * h];
+        int bitmapPixels[] = new int[w * h];
 
-        IntBuffer ib = IntBuffer.wrap(b);
+        IntBuffer ib = IntBuffer.wrap(glPixels);
         ib.position(0);
         // On little-endian devices each RGBA pixel reads as an int laid out as ABGR, which is why
         // red and blue are swapped below.
@@ -30,7 +30,7 @@ public class GLSnapshotHelper
         // Swap red and blue channels and flip the image vertically.
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < w; j++) {
-                int pix = b[i * w + j];
+                int pix = glPixels[i * w + j];
                 int pb = (pix >> 16) & 0xff;
                 int pr = (pix << 16) & 0x00ff0000;
                 // Alpha and green stay in place, and red and blue trade bytes, so 0xAABBGGRR
@@ -38,10 +38,9 @@ public class GLSnapshotHelper
                 int pix1 = (pix & 0xff00ff00) | pr | pb;
                 // GL rows start at the bottom of the framebuffer, so row i is written to row h - i
                 // - 1.
-                bt[(h - i - 1) * w + j] = pix1;
+                bitmapPixels[(h - i - 1) * w + j] = pix1;
             }
         }
-        Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-        return sb;
+        return Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
     }
 }

@@ -84,8 +84,8 @@ public class AlbumFragment extends Fragment {
         if (listFile != null) {
 
 
-            for (File fil : listFile) {
-                photo.add(fil.getAbsolutePath());
+            for (File imageFile : listFile) {
+                photo.add(imageFile.getAbsolutePath());
             }
             // Reverses the listing order; listFiles gives no guaranteed order, so this is not a
             // sort by date or name.

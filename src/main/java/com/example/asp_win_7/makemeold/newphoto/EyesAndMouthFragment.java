@@ -113,10 +113,10 @@ public class EyesAndMouthFragment extends LargeViewFragment {
         ((TextView) getActivity().findViewById(R.id.next_button_text)).setTextColor(Color.rgb(0, 121, 223));
         ((TextView) getActivity().findViewById(R.id.place_features_text)).setTextColor(Color.BLACK);
         // re-enable touches once the view is laid out
-        Handler pdCanceller = new Handler();
+        Handler handler = new Handler();
         // Posted to run after the current message, undoing the touch block that nextStep sets
         // before the fragment change.
-        pdCanceller.post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 // The fragment may already be detached when this runs, in which case getActivity
                 // is null.
@@ -195,37 +195,37 @@ public class EyesAndMouthFragment extends LargeViewFragment {
      */
     @OnClick(R.id.selectionImageButton0)
     public void onSkinTone0Click() {
-        ALAppController.skinTone = ALAppController.skinTone.LIGHT;
+        ALAppController.skinTone = ALAppController.SkinTone.LIGHT;
         nextStep(false);
     }
 
     @OnClick(R.id.selectionImageButton1)
     public void onSkinTone1Click() {
-        ALAppController.skinTone = ALAppController.skinTone.LIGHT;
+        ALAppController.skinTone = ALAppController.SkinTone.LIGHT;
         nextStep(false);
     }
 
     @OnClick(R.id.selectionImageButton2)
     public void onSkinTone2Click() {
-        ALAppController.skinTone = ALAppController.skinTone.MEDIUM;
+        ALAppController.skinTone = ALAppController.SkinTone.MEDIUM;
         nextStep(false);
     }
 
     @OnClick(R.id.selectionImageButton3)
     public void onSkinTone3Click() {
-        ALAppController.skinTone = ALAppController.skinTone.MEDIUM;
+        ALAppController.skinTone = ALAppController.SkinTone.MEDIUM;
         nextStep(false);
     }
 
     @OnClick(R.id.selectionImageButton4)
     public void onSkinTone4Click() {
-        ALAppController.skinTone = ALAppController.skinTone.DARK;
+        ALAppController.skinTone = ALAppController.SkinTone.DARK;
         nextStep(false);
     }
 
     @OnClick(R.id.selectionImageButton5)
     public void onSkinTone5Click() {
-        ALAppController.skinTone = ALAppController.skinTone.DARK;
+        ALAppController.skinTone = ALAppController.SkinTone.DARK;
         nextStep(false);
     }
 }

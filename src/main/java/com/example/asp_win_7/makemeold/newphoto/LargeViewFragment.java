@@ -40,7 +40,7 @@ public class LargeViewFragment extends Fragment
         double uiHeight = (102*density);
 
 
-        int displayMode;
+        int availableHeight;
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
@@ -49,15 +49,15 @@ public class LargeViewFragment extends Fragment
             int height = size.y;
             // If the screen is shorter than the reserved UI this goes negative, and the screen
             // width is used instead.
-            displayMode = height - (int)uiHeight; // height of imageView is
+            availableHeight = height - (int)uiHeight; // height of imageView is
             // height of screen minus the UI height
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
                 else layoutParams.width = width;
 
         } else {
-            displayMode = display.getHeight() - (int)uiHeight;
+            availableHeight = display.getHeight() - (int)uiHeight;
             int width = display.getWidth();
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
                 else layoutParams.width = width;
 
         }
@@ -70,13 +70,12 @@ public class LargeViewFragment extends Fragment
 
         DisplayMetrics metrics = getActivity().getResources()
                 .getDisplayMetrics();
-        Display d = display;
         Point point = new Point();
         int screenHeight;
         int actionBarHeight = 0;
 
         // The longer side is taken so the check below does not depend on orientation.
-        d.getSize(point);
+        display.getSize(point);
         // use the longer side of the screen
         if (point.x > point.y) {
             screenHeight = point.x;
@@ -118,7 +117,7 @@ public class LargeViewFragment extends Fragment
         int sdk = Build.VERSION.SDK_INT;
 
         // API level 21 gets a smaller reserved UI height (142 dp) than all other levels (212 dp).
-        if(sdk==21)
+        if(sdk==Build.VERSION_CODES.LOLLIPOP)
         {
             Log.e(TAG, "scaleBlazarView: 1");
             double density = getResources().getDisplayMetrics().density;
@@ -130,23 +129,23 @@ public class LargeViewFragment extends Fragment
             UIHeight =(212*density);
         }
 
-        int displayMode;
+        int availableHeight;
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
             int height = size.y;
-            displayMode = height - (int)UIHeight; // height of imageView is
+            availableHeight = height - (int)UIHeight; // height of imageView is
             // height of screen minus the UI height
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
             else layoutParams.width = width;
 
 
         } else {
-            displayMode = display.getHeight() - (int)UIHeight;
+            availableHeight = display.getHeight() - (int)UIHeight;
             int width = display.getWidth();
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
             else layoutParams.width = width;
 
         }
@@ -183,23 +182,23 @@ public class LargeViewFragment extends Fragment
         // Fixed 142 dp reserve regardless of API level; at density 3.0 this is 426 px.
         double uiHeight = (142*density);
 
-        int displayMode;
+        int availableHeight;
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
             int height = size.y;
-            displayMode = height - (int)uiHeight; // height of imageView is
+            availableHeight = height - (int)uiHeight; // height of imageView is
             // height of screen minus the UI height
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
             else layoutParams.width = width;
 
 
         } else {
-            displayMode = display.getHeight() - (int)uiHeight;
+            availableHeight = display.getHeight() - (int)uiHeight;
             int width = display.getWidth();
-            if (displayMode >= width) layoutParams.width = displayMode;
+            if (availableHeight >= width) layoutParams.width = availableHeight;
             else layoutParams.width = width;
 
         }

@@ -1,7 +1,6 @@
 package com.example.asp_win_7.makemeold.newphoto;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -56,8 +55,7 @@ public class LoupeView extends FrameLayout {
         setWillNotDraw(false);
 
         // Create drawables for the zoom frame.
-        Resources r = getResources();
-        mZoomFrame = BitmapFactory.decodeResource(r, R.drawable.btn_zoom);
+        mZoomFrame = BitmapFactory.decodeResource(getResources(), R.drawable.btn_zoom);
 
     }
 

@@ -74,8 +74,8 @@ public class VideoFragmnet extends Fragment {
         // Returns null when the path is not a readable directory, hence the check below.
         File[] files = file.listFiles();
         if (files != null) {
-            for (File file2 : files) {
-                photo.add(file2.getAbsolutePath());
+            for (File videoFile : files) {
+                photo.add(videoFile.getAbsolutePath());
             }
             // Reverses listing order; that order is not defined, so this is not a guaranteed
             // newest-first sort.

@@ -40,8 +40,8 @@ public class Year99 extends PurchasableEffect {
         return 0;
     }
     @Override
-    public int getEffectMode(boolean leanMode) {
-        // Effect mode returned regardless of leanMode.
+    public int getEffectMode(boolean female) {
+        // Effect mode returned regardless of the female flag.
         return 304;
     }
 
